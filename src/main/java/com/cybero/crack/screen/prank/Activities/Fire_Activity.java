@@ -1,0 +1,563 @@
+package com.cybero.crack.screen.prank.Activities;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.cybero.crack.screen.prank.My_Application;
+import com.cybero.crack.screen.prank.broken.glass.R;
+
+import ads.AdCallback;
+import ads.AdManager;
+import app.welveza.AppUiHelper;
+
+import x3.l_2;
+import x3.v_2;
+
+/**
+ * Offers touch and blow fire modes. Both open Fire_Screen, with fire_touch_pref set to true for
+ * touch and false for blow.
+ */
+public class Fire_Activity extends AppCompatActivity implements View.OnClickListener
+{
+    Animation clickAnimation;
+    LinearLayout touchLayout, blowLayout;
+    ImageView backButton;
+    FrameLayout adPlaceholder;
+    ShimmerFrameLayout nativeShimmer;
+
+    /**
+     * Reads the "AUDIO_PREF" file and returns false when the key is absent.
+     */
+    public static Boolean getAudioPref(Context context, String key)
+    {
+        SharedPreferences prefs = context.getSharedPreferences("AUDIO_PREF", Context.MODE_PRIVATE);
+        return prefs.getBoolean(key, false);
+    }
+
+    private void goHome()
+    {
+        try
+        {
+            Intent i = new Intent("android.intent.action.MAIN");
+            i.addCategory("android.intent.category.HOME");
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(i);
+        }
+        catch (Exception ex)
+        {
+        }
+    }
+
+    /**
+     * The native ad preference defaults to true.
+     */
+    private void showNativeAdIfEnabled()
+    {
+        if (AppUiHelper.getInstance().getBooleanPref(getResources().getString(R.string.show_native_ad_in_fire_act_pref), true, Fire_Activity.this))
+        {
+            loadNativeAd();
+        }
+        else
+        {
+            nativeShimmer.d();
+            nativeShimmer.setVisibility(View.GONE);
+        }
+    }
+
+    private void findViews()
+    {
+        touchLayout = findViewById(R.id.fire_screen_touch);
+        blowLayout = findViewById(R.id.fire_screen_blow);
+        backButton = findViewById(R.id.backbtn);
+        touchLayout.setOnClickListener(this);
+        blowLayout.setOnClickListener(this);
+        backButton.setOnClickListener(this);
+    }
+
+    /**
+     * adPlaceholder is assigned only here, so it stays null when native ads are disabled. Only
+     * this method's listeners use it.
+     */
+    private void loadNativeAd()
+    {
+
+        x3.e_2.a_2 builder = new x3.e_2.a_2(Fire_Activity.this     , getResources().getString(R.string.native_advance));
+
+
+        adPlaceholder = findViewById(R.id.fl_adplaceholder);
+        builder.c(new NativeAd.OnNativeAdLoadedListener()
+        {
+            @Override
+            public void onNativeAdLoaded(NativeAd unifiedNativeAd)
+            {
+
+                // Inflated with no parent, so it has no layout params until it is added.
+                // removeAllViews keeps a second loaded ad from stacking on the first.
+                NativeAdView adView = (NativeAdView) Fire_Activity.this.getLayoutInflater().inflate(R.layout.ad_unified_new, null);
+                populateNativeAd(unifiedNativeAd, adView);
+                adPlaceholder.removeAllViews();
+                adPlaceholder.addView(adView);
+
+                nativeShimmer.d();
+                nativeShimmer.setVisibility(View.GONE);
+            }
+        });
+        // The error path hides the shimmer but leaves the placeholder's visibility unchanged. The
+        // other callback also makes the placeholder visible.
+        x3.e_2 adLoader = builder.e(new x3.c_2()
+        {
+            @Override
+            public void e(l_2 loadAdError)
+            {
+                nativeShimmer.d();
+                nativeShimmer.setVisibility(View.GONE);
+            }
+            @Override
+            public void i()
+            {
+                super.i();
+                adPlaceholder.setVisibility(View.VISIBLE);
+                nativeShimmer.d();
+                nativeShimmer.setVisibility(View.GONE);
+            }
+        }).a();
+
+        adLoader.a(new x3.f_2.a_2().c());
+
+
+
+
+    }
+
+    /**
+     * If "ALLOWED" is true, the custom dialog is shown instead of a system request. Both rationale
+     * branches send the same request with code 200, which onRequestPermissionsResult matches.
+     */
+    private void requestAudioPermission()
+    {
+        if (ContextCompat.checkSelfPermission(Fire_Activity.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED)
+        {
+            if (getAudioPref(Fire_Activity.this, "ALLOWED"))
+            { // show the rationale dialog
+                showPermissionDialog();
+            }
+            else
+            {
+                // check for permissions
+                if (ContextCompat.checkSelfPermission(Fire_Activity.this, android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED)
+                {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(Fire_Activity.this, android.Manifest.permission.RECORD_AUDIO))
+                    {
+                        // We have asked for permission, but user has denied access
+                        ActivityCompat.requestPermissions(Fire_Activity.this, new String[]{
+                                android.Manifest.permission.RECORD_AUDIO}, 200);
+                    }
+                    else
+                    { // first time asking for permission
+                        ActivityCompat.requestPermissions(Fire_Activity.this, new String[]{
+                                android.Manifest.permission.RECORD_AUDIO}, 200);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Blow mode needs RECORD_AUDIO. Without it, the request flow starts. With it, fire_touch_pref
+     * is set to false and home is brought up before Fire_Screen starts.
+     */
+    private void openFireScreen()
+    {
+        // checking audio permission
+        if (ContextCompat.checkSelfPermission(Fire_Activity.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED)
+        {
+            requestAudioPermission();
+        }
+        else
+        {
+            AppUiHelper.getInstance().putBooleanPref(getResources().getString(R.string.fire_touch_pref), false, Fire_Activity.this);
+            goHome();
+            Intent intent = new Intent(Fire_Activity.this, Fire_Screen.class);
+            startActivity(intent);
+        }
+    }
+
+    /**
+     * Every asset view is registered before setNativeAd is called. Each optional asset is hidden
+     * when it is null. Body, call to action, price, store and advertiser use INVISIBLE so they
+     * keep their space. Icon and stars use GONE. The headline cast assumes a TextView in the
+     * layout.
+     */
+    private void populateNativeAd(NativeAd nativeAd, NativeAdView adView)
+    {
+        MediaView mediaView = adView.findViewById(R.id.ad_media);
+        adView.setMediaView(mediaView);
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        adView.setPriceView(adView.findViewById(R.id.ad_price));
+        adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+        adView.setStoreView(adView.findViewById(R.id.ad_store));
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+        nativeAd.getHeadline();
+        nativeAd.getBody();
+        TextView headline = (TextView) adView.getHeadlineView();
+        headline.setText(nativeAd.getHeadline());
+        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
+        if (nativeAd.getBody() == null)
+        {
+            adView.getBodyView().setVisibility(View.INVISIBLE);
+        }
+        else
+        {
+            adView.getBodyView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        }
+        if (nativeAd.getCallToAction() == null)
+        {
+            adView.getCallToActionView().setVisibility(View.INVISIBLE);
+        }
+        else
+        {
+            adView.getCallToActionView().setVisibility(View.VISIBLE);
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
+        }
+        if (nativeAd.getIcon() == null)
+        {
+            adView.getIconView().setVisibility(View.GONE);
+        }
+        else
+        {
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
+            adView.getIconView().setVisibility(View.VISIBLE);
+        }
+        if (nativeAd.getPrice() == null)
+        {
+            adView.getPriceView().setVisibility(View.INVISIBLE);
+        }
+        else
+        {
+            adView.getPriceView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
+        }
+        if (nativeAd.getStore() == null)
+        {
+            adView.getStoreView().setVisibility(View.INVISIBLE);
+        }
+        else
+        {
+            adView.getStoreView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
+        }
+        if (nativeAd.getStarRating() == null)
+        {
+            adView.getStarRatingView().setVisibility(View.GONE);
+        }
+        else
+        {
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
+            adView.getStarRatingView().setVisibility(View.VISIBLE);
+        }
+        if (nativeAd.getAdvertiser() == null)
+        {
+            adView.getAdvertiserView().setVisibility(View.INVISIBLE);
+        }
+        else
+        {
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
+        }
+        adView.setNativeAd(nativeAd);
+        // Get the video controller for the ad.
+        v_2 vc = nativeAd.getMediaContent().getVideoController();
+        if (vc.a())
+        {
+            vc.b(new v_2.a_2()
+            {
+                @Override
+                public void a()
+                {
+                    super.a();
+                }
+            });
+        }
+    }
+
+    /**
+     * The dialog cannot be cancelled, so the user must choose a button. ALLOW reruns
+     * openFireScreen, which checks the permission again, so a grant opens the screen and a denial
+     * restarts the request flow.
+     */
+    private void showPermissionDialog()
+    {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        AlertDialog alertDialog = builder.create();
+        alertDialog.setTitle("Alert");
+        alertDialog.setCancelable(false);
+        alertDialog.setMessage("App needs to access Permissions");
+
+        alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "DONT ALLOW",
+                new DialogInterface.OnClickListener()
+                {
+                    public void onClick(DialogInterface dialog, int which)
+                    {
+                        dialog.dismiss();
+                    }
+                });
+        alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "ALLOW",
+                new DialogInterface.OnClickListener()
+                {
+                    public void onClick(DialogInterface dialog, int which)
+                    {
+                        dialog.dismiss();
+                        openFireScreen();
+                    }
+                });
+        alertDialog.show();
+    }
+
+    /**
+     * Follows the same precedence as in the colour list: remote config first, then the local
+     * preference defaulting to true. Unlike there, the no-ad path does not preload.
+     */
+    @Override
+    public void onBackPressed()
+    {
+        if (My_Application.remoteConfig != null)
+        {
+            boolean remoteConfig = My_Application.remoteConfig.getBoolean("show_ad_back_pressed_fire_act");
+
+            if (remoteConfig)
+            {
+                AdManager.getInstance().showInterstitial(Fire_Activity.this, new AdCallback()
+                {
+                    @Override
+                    public void onComplete(boolean success)
+                    {
+                        Intent intent = new Intent(Fire_Activity.this, Choose_Act.class);
+                        startActivity(intent);
+                        finish();
+                    }
+                });
+            }
+            else
+            {
+                Intent intent = new Intent(Fire_Activity.this, Choose_Act.class);
+                startActivity(intent);
+                finish();
+            }
+        }
+        else
+        {
+            if (AppUiHelper.getInstance().getBooleanPref(getResources().getString(R.string.show_ad_back_pressed_fire_act_pref), true, Fire_Activity.this))
+            {
+                AdManager.getInstance().showInterstitial(Fire_Activity.this, new AdCallback()
+                {
+                    @Override
+                    public void onComplete(boolean success)
+                    {
+                        Intent intent = new Intent(Fire_Activity.this, Choose_Act.class);
+                        startActivity(intent);
+                        finish();
+                    }
+                });
+            }
+            else
+            {
+                Intent intent = new Intent(Fire_Activity.this, Choose_Act.class);
+                startActivity(intent);
+                finish();
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        switch (v.getId())
+        {
+            case R.id.backbtn:
+                onBackPressed();
+                break;
+
+            case R.id.fire_screen_blow:
+                // clickAnimation is shared by both buttons, so each click replaces its listener.
+                // The chosen action runs only when the animation ends.
+                clickAnimation.setAnimationListener(new Animation.AnimationListener()
+                {
+                    public void onAnimationStart(Animation animation)
+                    {
+                    }
+
+                    public void onAnimationRepeat(Animation animation)
+                    {
+                    }
+
+                    public void onAnimationEnd(Animation animation)
+                    {
+                        // Above API 21 the launch goes through the RECORD_AUDIO check. At 21 and
+                        // below it opens directly with fire_touch_pref false, the same as a
+                        // granted check.
+                        if (Build.VERSION.SDK_INT > 21)
+                        {
+                            openFireScreen();
+                        }
+                        else
+                        {
+                            AppUiHelper.getInstance().putBooleanPref(getResources().getString(R.string.fire_touch_pref), false, Fire_Activity.this);
+                            goHome();
+                            Intent intent = new Intent(Fire_Activity.this, Fire_Screen.class);
+                            startActivity(intent);
+                        }
+                    }
+                });
+                v.startAnimation(clickAnimation);
+                break;
+
+            case R.id.fire_screen_touch:
+                clickAnimation.setAnimationListener(new Animation.AnimationListener()
+                {
+                    public void onAnimationStart(Animation animation)
+                    {
+
+                    }
+
+                    public void onAnimationRepeat(Animation animation)
+                    {
+                    }
+
+                    public void onAnimationEnd(Animation animation)
+                    {
+                        // Touch mode needs no permission and sets fire_touch_pref to true. Whether
+                        // an interstitial shows first follows the same precedence as back.
+                        if (My_Application.remoteConfig != null)
+                        {
+                            boolean remoteConfig = My_Application.remoteConfig.getBoolean("show_ad_onclick_fire_touch_btn");
+
+                            if (remoteConfig)
+                            {
+                                AdManager.getInstance().showInterstitial(Fire_Activity.this, new AdCallback()
+                                {
+                                    @Override
+                                    public void onComplete(boolean success)
+                                    {
+
+                                        AppUiHelper.getInstance().putBooleanPref(getResources().getString(R.string.fire_touch_pref), true, Fire_Activity.this);
+                                        goHome();
+                                        Intent intent = new Intent(Fire_Activity.this, Fire_Screen.class);
+                                        startActivity(intent);
+                                    }
+                                });
+                            }
+                            else
+                            {
+                                AppUiHelper.getInstance().putBooleanPref(getResources().getString(R.string.fire_touch_pref), true, Fire_Activity.this);
+                                goHome();
+                                Intent intent = new Intent(Fire_Activity.this, Fire_Screen.class);
+                                startActivity(intent);
+                            }
+                        }
+                        else
+                        {
+                            if (AppUiHelper.getInstance().getBooleanPref(getResources().getString(R.string.show_ad_onclick_fire_touch_btn_pref), true, Fire_Activity.this))
+                            {
+                                AdManager.getInstance().showInterstitial(Fire_Activity.this, new AdCallback()
+                                {
+                                    @Override
+                                    public void onComplete(boolean success)
+                                    {
+                                        AppUiHelper.getInstance().putBooleanPref(getResources().getString(R.string.fire_touch_pref), true, Fire_Activity.this);
+                                        goHome();
+                                        Intent intent = new Intent(Fire_Activity.this, Fire_Screen.class);
+                                        startActivity(intent);
+                                    }
+                                });
+                            }
+                            else
+                            {
+                                AppUiHelper.getInstance().putBooleanPref(getResources().getString(R.string.fire_touch_pref), true, Fire_Activity.this);
+                                goHome();
+                                Intent intent = new Intent(Fire_Activity.this, Fire_Screen.class);
+                                startActivity(intent);
+                            }
+                        }
+
+
+                    }
+                });
+                v.startAnimation(clickAnimation);
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_fire_);
+
+        // Looked up before showNativeAdIfEnabled, which may stop and hide the shimmer immediately.
+        nativeShimmer = findViewById(R.id.nativeShinner);
+
+        showNativeAdIfEnabled();
+        clickAnimation = AnimationUtils.loadAnimation(Fire_Activity.this, R.anim.click_animation);
+        findViews();
+    }
+
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode,
+                                           @NonNull String[] permissions, @NonNull int[] grantResults)
+    {
+        super.onRequestPermissionsResult(requestCode,
+                permissions,
+                grantResults);
+        // grantResults can be empty when the request is interrupted, so the length is checked
+        // first. On a grant, Fire_Screen opens and this activity finishes, without going home. On
+        // a denial the dialog shows again.
+        if (requestCode == 200) {
+            boolean RECORD_AUDIO = (grantResults.length > 0) && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            if (RECORD_AUDIO)
+            {
+                AppUiHelper.getInstance().putBooleanPref(getResources().getString(R.string.fire_touch_pref), false, Fire_Activity.this);
+                startActivity(new Intent(Fire_Activity.this, Fire_Screen.class));
+                finish();
+            }
+            else
+            {
+                showPermissionDialog();
+            }
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.cybero.crack.screen.prank;
+
+import android.app.Application;
+import android.os.Build;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import logging.LogLevel;
+
+import onesignal.Continue;
+import onesignal.ContinueResult;
+import onesignal.OneSignal;
+
+public class My_Application extends Application {
+    public static My_Application instance;
+    public static FirebaseRemoteConfig remoteConfig;
+    public static Boolean enabledFlag;
+
+
+    /**
+     * Null until onCreate runs. Application.onCreate runs before any activity starts.
+     */
+    public static My_Application getInstance() {
+        return instance;
+    }
+
+    private static void handleConsentResult(ContinueResult<Boolean> result) {
+        if (result.isSuccess()) {
+            Boolean isRequired = result.getData();
+            // Boolean.TRUE.equals treats missing data as false.
+            if (Boolean.TRUE.equals(isRequired)) {
+            }
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        try {
+            // The instance is stored before OneSignal setup.
+            instance = My_Application.this;
+        } catch (Exception | Error e) {
+        }
+
+
+        OneSignal.getDebug().setLogLevel(LogLevel.VERBOSE);
+        OneSignal.initWithContext(this, "YOUR_ONESIGNAL_APP_ID");
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            OneSignal.getNotifications()
+                    .requestPermission(true, Continue.with(result -> My_Application.handleConsentResult(result)));
+        }
+    }
+
+
+}
