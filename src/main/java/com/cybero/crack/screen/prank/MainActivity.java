@@ -43,24 +43,24 @@ import ads.AdCallback;
 import ads.AdManager;
 import ads.NativeAdLoader;
 
-import appupdate.AppUpdateInfo;
-import appupdate.AppUpdateManager;
-import appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
-import googleads.AdListener;
-import googleads.LoadAdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 import java.util.List;
 import java.util.Objects;
 import java.util.Stack;
 
-import logging.LogLevel;
+import com.onesignal.debug.LogLevel;
 
-import onesignal.Continue;
-import onesignal.ContinueResult;
-import onesignal.OneSignal;
+import com.onesignal.Continue;
+import com.onesignal.ContinueResult;
+import com.onesignal.OneSignal;
 
-import tasks.OnSuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import app.welveza.AppUiHelper;
 

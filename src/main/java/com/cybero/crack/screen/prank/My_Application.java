@@ -5,11 +5,11 @@ import android.os.Build;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import logging.LogLevel;
+import com.onesignal.debug.LogLevel;
 
-import onesignal.Continue;
-import onesignal.ContinueResult;
-import onesignal.OneSignal;
+import com.onesignal.Continue;
+import com.onesignal.ContinueResult;
+import com.onesignal.OneSignal;
 
 public class My_Application extends Application {
     public static My_Application instance;

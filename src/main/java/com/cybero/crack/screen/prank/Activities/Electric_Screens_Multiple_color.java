@@ -27,10 +27,11 @@ import ads.AdCallback;
 import ads.AdManager;
 import app.welveza.AppUiHelper;
 
-import x3.f_2;
-import x3.g_2;
-import x3.h_2;
-import x3.l_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Lets the user pick one of six electric colours. Each pick stores a "color" key in shared
@@ -42,7 +43,7 @@ public class Electric_Screens_Multiple_color extends AppCompatActivity implement
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
     AppCompatImageView oneElectricButton, twoElectricButton, threeElectricButton, fourElectricButton, fiveElectricButton, sixElectricButton, backButton, infoButton;
-    h_2 adView;
+    AdView adView;
     Animation backAnimation;
     ShimmerFrameLayout bannerShimmer;
     private FrameLayout adViewContainer;
@@ -63,7 +64,7 @@ public class Electric_Screens_Multiple_color extends AppCompatActivity implement
      * Converts the screen width from pixels to density-independent units. For example, 1080 px at
      * density 2.75 gives 392, because the cast truncates 392.7.
      */
-    private g_2 getAdSize()
+    private AdSize getAdSize()
     {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -73,7 +74,7 @@ public class Electric_Screens_Multiple_color extends AppCompatActivity implement
         float density = outMetrics.density;
 
         int adWidth = (int) (widthPixels / density);
-        return g_2.a(Electric_Screens_Multiple_color.this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(Electric_Screens_Multiple_color.this, adWidth);
     }
 
     /**
@@ -117,12 +118,12 @@ public class Electric_Screens_Multiple_color extends AppCompatActivity implement
      */
     private void loadBannerAd()
     {
-        adView = new h_2(Electric_Screens_Multiple_color.this);
+        adView = new AdView(Electric_Screens_Multiple_color.this);
         adView.setAdUnitId(getResources().getString(R.string.collapsible_banner));
 
         adViewContainer = findViewById(R.id.ad_view_container);
 
-        g_2 bannerAdSize = getAdSize();
+        AdSize bannerAdSize = getAdSize();
 
         adView.setAdSize(bannerAdSize);
         adViewContainer.addView(adView);
@@ -132,32 +133,32 @@ public class Electric_Screens_Multiple_color extends AppCompatActivity implement
         // Passes the "collapsible" extra with the value "bottom" through the AdMobAdapter extras
         // bundle.
         extras.putString("collapsible", "bottom");
-        f_2 adRequest = new f_2.a_2()
-                .b(AdMobAdapter.class, extras)
-                .c();
+        AdRequest adRequest = new AdRequest.Builder()
+                .addNetworkExtrasBundle(AdMobAdapter.class, extras)
+                .build();
 
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
         // The error callback hides both the shimmer and the whole container. The other callback
         // hides only the shimmer, so the container stays shown.
-        adView.setAdListener(new x3.c_2()
+        adView.setAdListener(new AdListener()
         {
             @Override
-            public void e(l_2 adError)
+            public void onAdFailedToLoad(LoadAdError adError)
             {
-                super.e(adError);
+                super.onAdFailedToLoad(adError);
                 // bannerShimmer is assigned in onCreate before loadBannerAd is called, so it is
                 // non-null in both callbacks.
-                bannerShimmer.d();
+                bannerShimmer.stopShimmer();
                 bannerShimmer.setVisibility(View.GONE);
                 getAdViewContainer(Electric_Screens_Multiple_color.this).setVisibility(View.GONE);
             }
 
             @Override
-            public void i()
+            public void onAdLoaded()
             {
-                super.i();
-                bannerShimmer.d();
+                super.onAdLoaded();
+                bannerShimmer.stopShimmer();
                 bannerShimmer.setVisibility(View.GONE);
             }
         });
@@ -317,7 +318,7 @@ public class Electric_Screens_Multiple_color extends AppCompatActivity implement
         }, 1000);
 
         bannerShimmer = findViewById(R.id.banner_shinner_id);
-        bannerShimmer.c();
+        bannerShimmer.startShimmer();
         // The banner preference defaults to true, so the ad loads unless it has been turned off.
         if (AppUiHelper.getInstance().getBooleanPref(getResources().getString(R.string.show_banner_multiple_electric_screen_act_pref), true, Electric_Screens_Multiple_color.this))
         {
@@ -325,7 +326,7 @@ public class Electric_Screens_Multiple_color extends AppCompatActivity implement
         }
         else
         {
-            bannerShimmer.d();
+            bannerShimmer.stopShimmer();
             bannerShimmer.setVisibility(View.GONE);
         }
     }

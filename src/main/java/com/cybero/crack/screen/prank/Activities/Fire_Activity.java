@@ -35,10 +35,13 @@ import com.cybero.crack.screen.prank.broken.glass.R;
 
 import ads.AdCallback;
 import ads.AdManager;
+import ads.NativeAdLoader;
 import app.welveza.AppUiHelper;
 
-import x3.l_2;
-import x3.v_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Offers touch and blow fire modes. Both open Fire_Screen, with fire_touch_pref set to true for
@@ -86,7 +89,7 @@ public class Fire_Activity extends AppCompatActivity implements View.OnClickList
         }
         else
         {
-            nativeShimmer.d();
+            nativeShimmer.stopShimmer();
             nativeShimmer.setVisibility(View.GONE);
         }
     }
@@ -108,11 +111,11 @@ public class Fire_Activity extends AppCompatActivity implements View.OnClickList
     private void loadNativeAd()
     {
 
-        x3.e_2.a_2 builder = new x3.e_2.a_2(Fire_Activity.this     , getResources().getString(R.string.native_advance));
+        AdLoader.Builder builder = new AdLoader.Builder(Fire_Activity.this     , getResources().getString(R.string.native_advance));
 
 
         adPlaceholder = findViewById(R.id.fl_adplaceholder);
-        builder.c(new NativeAd.OnNativeAdLoadedListener()
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener()
         {
             @Override
             public void onNativeAdLoaded(NativeAd unifiedNativeAd)
@@ -121,35 +124,35 @@ public class Fire_Activity extends AppCompatActivity implements View.OnClickList
                 // Inflated with no parent, so it has no layout params until it is added.
                 // removeAllViews keeps a second loaded ad from stacking on the first.
                 NativeAdView adView = (NativeAdView) Fire_Activity.this.getLayoutInflater().inflate(R.layout.ad_unified_new, null);
-                populateNativeAd(unifiedNativeAd, adView);
+                NativeAdLoader.populateNativeAdView(unifiedNativeAd, adView);
                 adPlaceholder.removeAllViews();
                 adPlaceholder.addView(adView);
 
-                nativeShimmer.d();
+                nativeShimmer.stopShimmer();
                 nativeShimmer.setVisibility(View.GONE);
             }
         });
         // The error path hides the shimmer but leaves the placeholder's visibility unchanged. The
         // other callback also makes the placeholder visible.
-        x3.e_2 adLoader = builder.e(new x3.c_2()
+        AdLoader adLoader = builder.withAdListener(new AdListener()
         {
             @Override
-            public void e(l_2 loadAdError)
+            public void onAdFailedToLoad(LoadAdError loadAdError)
             {
-                nativeShimmer.d();
+                nativeShimmer.stopShimmer();
                 nativeShimmer.setVisibility(View.GONE);
             }
             @Override
-            public void i()
+            public void onAdLoaded()
             {
-                super.i();
+                super.onAdLoaded();
                 adPlaceholder.setVisibility(View.VISIBLE);
-                nativeShimmer.d();
+                nativeShimmer.stopShimmer();
                 nativeShimmer.setVisibility(View.GONE);
             }
-        }).a();
+        }).build();
 
-        adLoader.a(new x3.f_2.a_2().c());
+        adLoader.loadAd(new AdRequest.Builder().build());
 
 
 
@@ -206,108 +209,6 @@ public class Fire_Activity extends AppCompatActivity implements View.OnClickList
             goHome();
             Intent intent = new Intent(Fire_Activity.this, Fire_Screen.class);
             startActivity(intent);
-        }
-    }
-
-    /**
-     * Every asset view is registered before setNativeAd is called. Each optional asset is hidden
-     * when it is null. Body, call to action, price, store and advertiser use INVISIBLE so they
-     * keep their space. Icon and stars use GONE. The headline cast assumes a TextView in the
-     * layout.
-     */
-    private void populateNativeAd(NativeAd nativeAd, NativeAdView adView)
-    {
-        MediaView mediaView = adView.findViewById(R.id.ad_media);
-        adView.setMediaView(mediaView);
-        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
-        adView.setBodyView(adView.findViewById(R.id.ad_body));
-        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
-        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
-        adView.setPriceView(adView.findViewById(R.id.ad_price));
-        adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
-        adView.setStoreView(adView.findViewById(R.id.ad_store));
-        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-        nativeAd.getHeadline();
-        nativeAd.getBody();
-        TextView headline = (TextView) adView.getHeadlineView();
-        headline.setText(nativeAd.getHeadline());
-        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
-        if (nativeAd.getBody() == null)
-        {
-            adView.getBodyView().setVisibility(View.INVISIBLE);
-        }
-        else
-        {
-            adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
-        }
-        if (nativeAd.getCallToAction() == null)
-        {
-            adView.getCallToActionView().setVisibility(View.INVISIBLE);
-        }
-        else
-        {
-            adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
-        }
-        if (nativeAd.getIcon() == null)
-        {
-            adView.getIconView().setVisibility(View.GONE);
-        }
-        else
-        {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
-            adView.getIconView().setVisibility(View.VISIBLE);
-        }
-        if (nativeAd.getPrice() == null)
-        {
-            adView.getPriceView().setVisibility(View.INVISIBLE);
-        }
-        else
-        {
-            adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
-        }
-        if (nativeAd.getStore() == null)
-        {
-            adView.getStoreView().setVisibility(View.INVISIBLE);
-        }
-        else
-        {
-            adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
-        }
-        if (nativeAd.getStarRating() == null)
-        {
-            adView.getStarRatingView().setVisibility(View.GONE);
-        }
-        else
-        {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
-            adView.getStarRatingView().setVisibility(View.VISIBLE);
-        }
-        if (nativeAd.getAdvertiser() == null)
-        {
-            adView.getAdvertiserView().setVisibility(View.INVISIBLE);
-        }
-        else
-        {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
-            adView.getAdvertiserView().setVisibility(View.VISIBLE);
-        }
-        adView.setNativeAd(nativeAd);
-        // Get the video controller for the ad.
-        v_2 vc = nativeAd.getMediaContent().getVideoController();
-        if (vc.a())
-        {
-            vc.b(new v_2.a_2()
-            {
-                @Override
-                public void a()
-                {
-                    super.a();
-                }
-            });
         }
     }
 

@@ -279,7 +279,7 @@ public class Lie_Detecor_Act extends AppCompatActivity {
                         detectorState.statusText.setVisibility(View.GONE);
                         startFlashing();
                         detectorState.countDownTimer.start();
-                        detectorState.fingerprintAnim.v();
+                        detectorState.fingerprintAnim.playAnimation();
                         detectorState.fingerprintButton.setVisibility(View.INVISIBLE);
                         break;
                     }
@@ -295,7 +295,7 @@ public class Lie_Detecor_Act extends AppCompatActivity {
                             stopFlashing();
                             detectorState.countDownTimer.cancel();
                         }
-                        detectorState.fingerprintAnim.j();
+                        detectorState.fingerprintAnim.cancelAnimation();
                         detectorState.fingerprintButton.setVisibility(View.VISIBLE);
                         break;
                     }

@@ -29,10 +29,12 @@ import ads.AdManager;
 import java.util.Arrays;
 import java.util.List;
 
-import x3.g_2;
-import x3.h_2;
-import x3.l_2;
-import x3.s_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.RequestConfiguration;
 
 /**
  * Screen offering the touch and shake crack modes. Both open Crack_Effect_Act, and leaving always
@@ -45,7 +47,7 @@ public class Broken_screen_Act extends AppCompatActivity implements View.OnClick
     AppCompatImageView backButton;
     Animation clickAnimation;
 
-    h_2 bannerAdView;
+    AdView bannerAdView;
     FrameLayout adContainer;
     ShimmerFrameLayout bannerShimmer;
 
@@ -55,7 +57,7 @@ public class Broken_screen_Act extends AppCompatActivity implements View.OnClick
         backButton.setOnClickListener(Broken_screen_Act.this);
     }
 
-    private g_2 getAdSize() {
+    private AdSize getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -65,7 +67,7 @@ public class Broken_screen_Act extends AppCompatActivity implements View.OnClick
         // Ad width in dp is the full screen width divided by density, truncated. For example, 1080
         // px at density 2.625 gives 411.
         int adWidth = (int) (adWidthPixels / density);
-        return g_2.b(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void setupBanner() {
@@ -77,7 +79,7 @@ public class Broken_screen_Act extends AppCompatActivity implements View.OnClick
         } else {
             // With banners off, the shimmer placeholder is removed at once because no ad listener
             // is attached to hide it.
-            bannerShimmer.d();
+            bannerShimmer.stopShimmer();
             bannerShimmer.setVisibility(View.GONE);
         }
     }
@@ -93,33 +95,33 @@ public class Broken_screen_Act extends AppCompatActivity implements View.OnClick
         // Test device IDs come from string resources and are handed to MobileAds before the ad
         // view is created and the request is built.
         List<String> testDeviceIds = Arrays.asList(getResources().getString(R.string.test_device_j5), getResources().getString(R.string.test_device_white), getResources().getString(R.string.vicky_s8));
-        s_2 configuration =
-                new s_2.a_2().b(testDeviceIds).a();
-        MobileAds.b(configuration);
+        RequestConfiguration configuration =
+                new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
+        MobileAds.setRequestConfiguration(configuration);
         adContainer = findViewById(R.id.ad_view_container);
-        bannerAdView = new h_2(this);
+        bannerAdView = new AdView(this);
         bannerAdView.setAdUnitId(getString(R.string.banner));
         adContainer.addView(bannerAdView);
-        x3.f_2 adRequest = new x3.f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        g_2 adSize = getAdSize();
+        AdSize adSize = getAdSize();
         // Set the adaptive ad size on the ad view.
         bannerAdView.setAdSize(adSize);
-        bannerAdView.b(adRequest);
+        bannerAdView.loadAd(adRequest);
         // Both overridden callbacks hide the placeholder, including the one that receives the load
         // error, so it does not linger after a failed load.
-        bannerAdView.setAdListener(new x3.c_2() {
+        bannerAdView.setAdListener(new AdListener() {
             @Override
-            public void e(l_2 loadAdError) {
-                super.e(loadAdError);
-                bannerShimmer.d();
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
+                bannerShimmer.stopShimmer();
                 bannerShimmer.setVisibility(View.GONE);
             }
 
             @Override
-            public void i() {
-                super.i();
-                bannerShimmer.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                bannerShimmer.stopShimmer();
                 bannerShimmer.setVisibility(View.GONE);
             }
         });

@@ -20,9 +20,15 @@ import ads.AdManager;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import v5.i_2;
-
-import z8.n_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.ump.ConsentDebugSettings;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 /**
  * Entry screen that waits for the consent flow, the splash ad and the remote config fetch before
@@ -33,22 +39,22 @@ public class Pre_Splaish_Act extends AppCompatActivity {
 
     // Splaish is opened once both the remote config fetch and the splash ad have finished.
     Boolean adFinished = Boolean.FALSE, configFetched = Boolean.FALSE;
-    private x6.c_2 consentForm;
+    private ConsentInformation consentForm;
     private AtomicBoolean splashStarted = new AtomicBoolean(false);
 
     private void fetchRemoteConfig() {
         // Stored in the static field before the fetch is started; the completion callback reads it
         // back through that same field.
         My_Application.remoteConfig = FirebaseRemoteConfig.getInstance();
-        n_2 configSettings = new n_2.b_2()
-                .e(0L)
-                .c();
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(0L)
+                .build();
         My_Application.remoteConfig.setConfigSettingsAsync(configSettings);
-        My_Application.remoteConfig.h().c(new v5.d_2() {
+        My_Application.remoteConfig.fetchAndActivate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
             @Override
-            public void a(i_2 task) {
+            public void onComplete(Task<Boolean> task) {
                 // Only a passing task copies values into prefs.
-                if (task.o()) {
+                if (task.isSuccessful()) {
                     String wallpapersArray = My_Application.remoteConfig.getString("wallpapers_array");
                     String simpleWallpaperArray = My_Application.remoteConfig.getString("simple_wallpaper_array");
                     Boolean showSplaishAd = My_Application.remoteConfig.getBoolean("show_splaish_ad");
@@ -132,44 +138,44 @@ public class Pre_Splaish_Act extends AppCompatActivity {
     }
 
     private void initConsentForm() {
-        new x6.a_2.a_3(this)
-                .c(1)
-                .a("F488625BD342E2F8946B6E3CFE631683")
-                .a("9E0D5F0BB0134A6E00C95FA08379DA47")
-                .a("E21A6720800EC2186FCDD4930044F319")
-                .a("E91A92A842F135D83900F0C0C393646F")
-                .b();
+        new ConsentDebugSettings.Builder(this)
+                .setDebugGeography(1)
+                .addTestDeviceHashedId("F488625BD342E2F8946B6E3CFE631683")
+                .addTestDeviceHashedId("9E0D5F0BB0134A6E00C95FA08379DA47")
+                .addTestDeviceHashedId("E21A6720800EC2186FCDD4930044F319")
+                .addTestDeviceHashedId("E91A92A842F135D83900F0C0C393646F")
+                .build();
 
-        x6.d_2 params = new x6.d_2.a_2()
-                .b(false)
-                .a();
+        ConsentRequestParameters params = new ConsentRequestParameters.Builder()
+                .setTagForUnderAgeOfConsent(false)
+                .build();
 
-        consentForm = x6.f_2.a(Pre_Splaish_Act.this);
-        consentForm.b(
+        consentForm = UserMessagingPlatform.getConsentInformation(Pre_Splaish_Act.this);
+        consentForm.requestConsentInfoUpdate(
                 Pre_Splaish_Act.this,
                 params,
-                new x6.c_2.b_2() {
+                new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
                     @Override
-                    public void a() {
-                        x6.f_2.b(
+                    public void onConsentInfoUpdateSuccess() {
+                        UserMessagingPlatform.loadAndShowConsentFormIfRequired(
                                 Pre_Splaish_Act.this,
-                                new x6.b_2.a_2() {
+                                new com.google.android.ump.ConsentForm.OnConsentFormDismissedListener() {
                                     @Override
-                                    public void a(x6.e_2 loadAndShowError) {
-                                        // The splash ad is requested only when consentForm.a()
+                                    public void onConsentFormDismissed(FormError loadAndShowError) {
+                                        // The splash ad is requested only when canRequestAds()
                                         // holds after the form flow ends. Otherwise nothing on
                                         // this path sets adFinished.
-                                        if (consentForm.a()) {
+                                        if (consentForm.canRequestAds()) {
                                             showSplashAd();
                                         }
                                     }
                                 });
                     }
                 },
-                new x6.c_2.a_2() {
+                new ConsentInformation.OnConsentInfoUpdateFailureListener() {
                     // Form errors are ignored, and this path never requests the splash ad.
                     @Override
-                    public void a(x6.e_2 formError) {
+                    public void onConsentInfoUpdateFailure(FormError formError) {
                     }
                 });
     }
@@ -199,7 +205,7 @@ public class Pre_Splaish_Act extends AppCompatActivity {
         // Reset on every creation, before any async work starts, so a launch flag left over from
         // an earlier run cannot suppress this one.
         My_Application.enabledFlag = Boolean.FALSE;
-        c7.e_2.p(this);
+        FirebaseApp.initializeApp(this);
         if (AdManager.getInstance() != null) {
             AdManager.getInstance().preloadAds();
         }

@@ -25,10 +25,10 @@ import com.cybero.crack.screen.prank.broken.glass.R;
 
 import app.welveza.AppUiHelper;
 
-import v5.d_2;
-import v5.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import z8.n_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 /**
  * Hub screen for the two wallpaper lists. It caches both wallpaper JSON strings in preferences so
@@ -49,7 +49,7 @@ public class Wallpapers_Main_Act extends AppCompatActivity implements View.OnCli
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        a0(1);
+        supportRequestWindowFeature(1);
         // Fullscreen
         super.getWindow().setFlags(1024, 1024);
         super.onCreate(savedInstanceState);
@@ -59,7 +59,7 @@ public class Wallpapers_Main_Act extends AppCompatActivity implements View.OnCli
         // The static remoteConfig is only assigned in fetchWallpapers. Until a fetch has started
         // in this process it is null, and the stored preference decides, defaulting to true.
         if (My_Application.remoteConfig != null) {
-            if (My_Application.remoteConfig.j("show_native_ad_in_wallpaper_act")) {
+            if (My_Application.remoteConfig.getBoolean("show_native_ad_in_wallpaper_act")) {
                 AppUiHelper.getInstance().loadNativeAd(this, nativeAdLayout, shimmerLayout, adLayout);
             } else {
                 shimmerLayout.setVisibility(View.GONE);
@@ -116,19 +116,19 @@ public class Wallpapers_Main_Act extends AppCompatActivity implements View.OnCli
     private void fetchWallpapers() {
         My_Application.remoteConfig = FirebaseRemoteConfig.getInstance();
 
-        n_2 configSettings = new n_2.b_2()
-                .e(0L)
-                .c();
-        My_Application.remoteConfig.u(configSettings);
-        My_Application.remoteConfig.h()
-                .c(new d_2() {
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(0L)
+                .build();
+        My_Application.remoteConfig.setConfigSettingsAsync(configSettings);
+        My_Application.remoteConfig.fetchAndActivate()
+                .addOnCompleteListener(new OnCompleteListener<Boolean>() {
                     @Override
-                    public void a(i_2 task) {
+                    public void onComplete(Task<Boolean> task) {
                         // The strings are stored only when task.o() is true. Otherwise the
                         // preferences stay empty and the next onResume fetches again.
-                        if (task.o()) {
-                            String wallpapersJson = My_Application.remoteConfig.n("wallpapers_array");
-                            String simpleWallpapersJson = My_Application.remoteConfig.n("simple_wallpaper_array");
+                        if (task.isSuccessful()) {
+                            String wallpapersJson = My_Application.remoteConfig.getString("wallpapers_array");
+                            String simpleWallpapersJson = My_Application.remoteConfig.getString("simple_wallpaper_array");
                             // The stored values overwrite whatever was there. An empty value
                             // written here also makes the next resume fetch again.
                             AppUiHelper.getInstance().putStringPref(getResources().getString(R.string.wallpapers_array_pref),
@@ -168,8 +168,8 @@ public class Wallpapers_Main_Act extends AppCompatActivity implements View.OnCli
         ViewGroup viewGroup = findViewById(R.id.main_layout);
         View customLayout = LayoutInflater.from(this).inflate(R.layout.just_loading, viewGroup, false);
 
-        builder.i(customLayout);
-        loadingDialog = builder.a();
+        builder.setView(customLayout);
+        loadingDialog = builder.create();
 
         try {
 

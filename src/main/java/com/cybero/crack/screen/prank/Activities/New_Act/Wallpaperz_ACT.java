@@ -28,7 +28,7 @@ import model.WallpaperItem;
 
 import parser.WallpaperParser;
 
-import t2.f0_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class Wallpaperz_ACT extends AppCompatActivity implements View.OnClickLis
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        a0(1);
+        supportRequestWindowFeature(1);
         // Fullscreen
         super.getWindow().setFlags(1024, 1024);
         super.onCreate(savedInstanceState);
@@ -174,20 +174,20 @@ public class Wallpaperz_ACT extends AppCompatActivity implements View.OnClickLis
 
         // Practically endless paging; positions wrap around the wallpaper list
         @Override
-        public int d() {
+        public int getCount() {
             return Integer.MAX_VALUE;
         }
 
         @Override
-        public boolean h(@NonNull View view, @NonNull Object object) {
-            // g returns the page view itself as the key object, so identity of view and key is the
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+            // instantiateItem returns the page view itself as the key object, so identity of view and key is the
             // match.
             return view.equals(object);
         }
 
         @NonNull
         @Override
-        public Object g(@NonNull ViewGroup container, int position) {
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
             // Only a full success adds the view to the container; both failure paths return it
             // unattached.
             View view = LayoutInflater.from(context).inflate(R.layout.item_wallpaper, container, false);
@@ -199,10 +199,10 @@ public class Wallpaperz_ACT extends AppCompatActivity implements View.OnClickLis
                 // catch handles. The full URL is base_url_wallz followed by the item's path.
                 String completePath = getResources().getString(R.string.base_url_wallz) + wallpapers.get(position % wallpapers.size()).getPath();
                 Log.d("complete_path_new", " " + completePath);
-                Glide.t(context)
-                        .s(completePath)
-                        .g0(new f0_2(28))
-                        .w0(imageView);
+                Glide.with(context)
+                        .load(completePath)
+                        .transform(new RoundedCorners(28))
+                        .into(imageView);
                 container.addView(view);
             } catch (ArithmeticException e) {
                 // Empty wallpaper list
@@ -218,8 +218,8 @@ public class Wallpaperz_ACT extends AppCompatActivity implements View.OnClickLis
         }
 
         @Override
-        public void a(@NonNull ViewGroup container, int position, @NonNull Object object) {
-            // This removes the view that g added and returned as the key.
+        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            // This removes the view that instantiateItem added and returned as the key.
             container.removeView((View) object);
         }
     }

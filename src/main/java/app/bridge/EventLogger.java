@@ -1,0 +1,7 @@
+package app.bridge;
+
+import android.os.Bundle;
+
+public interface EventLogger {
+    void logEvent(String name, Bundle params);
+}

@@ -1,0 +1,5 @@
+package app.deferred;
+
+public interface Provider {
+    Object get();
+}

@@ -1,0 +1,7 @@
+package app.handlers;
+
+import android.os.Bundle;
+
+public interface EventHandler {
+    void onEvent(String name, Bundle params);
+}

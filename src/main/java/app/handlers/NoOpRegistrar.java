@@ -1,0 +1,7 @@
+package app.handlers;
+
+public class NoOpRegistrar implements HandlerRegistrar {
+    @Override
+    public void registerHandler(EventHandler handler) {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads (play-services-ads), used because that library is not served by any registry here.
+// There is no ad server: every load ends in onAdFailedToLoad with "no fill".
+package com.google.ads.mediation.admob;
+
+/** Only named as AdMobAdapter.class, to tag network extras. */
+public class AdMobAdapter {
+}

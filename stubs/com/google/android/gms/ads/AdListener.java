@@ -1,0 +1,23 @@
+// Stand-in for Google Mobile Ads (play-services-ads), used because that library is not served by any registry here.
+// There is no ad server: every load ends in onAdFailedToLoad with "no fill".
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdClosed() {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdClicked() {
+    }
+
+    public void onAdImpression() {
+    }
+}

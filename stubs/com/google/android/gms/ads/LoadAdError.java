@@ -1,0 +1,9 @@
+// Stand-in for Google Mobile Ads (play-services-ads), used because that library is not served by any registry here.
+// There is no ad server: every load ends in onAdFailedToLoad with "no fill".
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+    public LoadAdError(int code, String message, String domain) {
+        super(code, message, domain);
+    }
+}

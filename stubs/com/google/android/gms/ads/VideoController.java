@@ -1,0 +1,20 @@
+// Stand-in for Google Mobile Ads (play-services-ads), used because that library is not served by any registry here.
+// There is no ad server: every load ends in onAdFailedToLoad with "no fill".
+package com.google.android.gms.ads;
+
+public class VideoController {
+    private VideoLifecycleCallbacks callbacks;
+
+    public boolean hasVideoContent() {
+        return false;
+    }
+
+    public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
+        this.callbacks = callbacks;
+    }
+
+    public abstract static class VideoLifecycleCallbacks {
+        public void onVideoEnd() {
+        }
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the User Messaging Platform (user-messaging-platform), used because that library is not served by
+// any registry here. No consent form is ever required: updates succeed and canRequestAds() is true.
+package com.google.android.ump;
+
+public interface ConsentForm {
+    interface OnConsentFormDismissedListener {
+        void onConsentFormDismissed(FormError error);
+    }
+}
