@@ -1,0 +1,148 @@
+package com.cybero.crack.screen.prank;
+
+import static com.cybero.crack.screen.prank.Screens.idle;
+import static com.cybero.crack.screen.prank.Screens.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+
+import com.cybero.crack.screen.prank.Activities.New_Act.Pre_Splaish_Act;
+import com.cybero.crack.screen.prank.Activities.Splaish;
+import com.cybero.crack.screen.prank.Services.Crack_Service;
+import com.cybero.crack.screen.prank.Services.My_Service;
+import com.cybero.crack.screen.prank.broken.glass.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import ads.AdCallback;
+import ads.AdManager;
+import app.welveza.AppUiHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class EntryFlowTest {
+    private static final String TEMPLATE = "firebase.remoteconfig.template";
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        My_Application.remoteConfig = null;
+        System.clearProperty(TEMPLATE);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(TEMPLATE);
+    }
+
+    private boolean pref(int key) {
+        return AppUiHelper.getInstance().getBooleanPref(app.getString(key), true, app);
+    }
+
+    /** Launches the entry screen, lets consent, splash ad and fetch finish; Splaish opens once. */
+    private Pre_Splaish_Act launch() {
+        Pre_Splaish_Act pre = Robolectric.buildActivity(Pre_Splaish_Act.class).setup().get();
+        idle();
+        assertEquals(Splaish.class.getName(), nextStarted(pre));
+        assertNull(nextStarted(pre));
+        assertTrue(pre.isFinishing());
+        return pre;
+    }
+
+    @Test
+    public void templateFlagsAndWallpapersAreStoredAndTheChainReachesMain() throws Exception {
+        File template = folder.newFile("template.json");
+        Files.write(template.toPath(), ("{\"show_splaish_ad\": true, \"show_native_choose_act\": false,"
+                + " \"wallpapers_array\": \"[{\\\"path\\\":\\\"a.jpg\\\"}]\"}").getBytes(StandardCharsets.UTF_8));
+        System.setProperty(TEMPLATE, template.getPath());
+
+        launch();
+        assertSame(app, My_Application.getInstance());
+        assertFalse(pref(R.string.show_native_choose_act_pref));
+        assertTrue(pref(R.string.show_splaish_ad_pref));
+        assertEquals("[{\"path\":\"a.jpg\"}]",
+                AppUiHelper.getInstance().getStringPref(app.getString(R.string.wallpapers_array_pref), "", app));
+
+        Splaish splaish = Robolectric.buildActivity(Splaish.class).setup().get();
+        splaish.findViewById(R.id.contine_btn).performClick();
+        assertEquals(View.GONE, splaish.findViewById(R.id.contine_btn).getVisibility());
+        assertEquals(View.VISIBLE, splaish.findViewById(R.id.progress_layout).getVisibility());
+        assertEquals(MainActivity.class.getName(), nextStarted(splaish));
+    }
+
+    @Test
+    public void aFailedFetchStillOpensSplaishAndKeepsThePrefs() {
+        AppUiHelper.getInstance().putBooleanPref(app.getString(R.string.show_native_choose_act_pref), false, app);
+        Pre_Splaish_Act pre = launch();
+        assertFalse(pref(R.string.show_native_choose_act_pref));
+        assertEquals("", AppUiHelper.getInstance().getStringPref(app.getString(R.string.wallpapers_array_pref), "", app));
+        // The screen stops both prank services when it comes to the front.
+        assertEquals(Crack_Service.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertEquals(My_Service.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineOpensSplaishAtOnce() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Pre_Splaish_Act pre = Robolectric.buildActivity(Pre_Splaish_Act.class).setup().get();
+        assertEquals(Splaish.class.getName(), nextStarted(pre));
+        idle();
+        assertNull(nextStarted(pre));
+    }
+
+    @Test
+    public void withoutAnAdEachCallbackNameIsToldAtOnceWithFalse() {
+        final List<String> told = new ArrayList<>();
+        Splaish activity = Robolectric.buildActivity(Splaish.class).setup().get();
+        AdManager ads = AdManager.getInstance();
+        ads.showInterstitialAd(activity, new AdCallback() {
+            @Override
+            public void onComplete(boolean adShown) {
+                told.add("onComplete " + adShown);
+            }
+        });
+        ads.showInterstitial(activity, new AdCallback() {
+            @Override
+            public void onAdFinished(boolean adShown) {
+                told.add("onAdFinished " + adShown);
+            }
+        });
+        ads.showAd(activity, new AdCallback() {
+            @Override
+            public void onAdDismissed(boolean adShown) {
+                told.add("onAdDismissed " + adShown);
+            }
+        });
+        ads.showSplashAd(activity, new AdCallback() {
+            @Override
+            public void onAdClosed(boolean adShown) {
+                told.add("onAdClosed " + adShown);
+            }
+        });
+        assertEquals("[onComplete false, onAdFinished false, onAdDismissed false, onAdClosed false]", told.toString());
+    }
+}
