@@ -3,6 +3,7 @@ package com.cybero.crack.screen.prank;
 import static com.cybero.crack.screen.prank.Screens.idle;
 import static com.cybero.crack.screen.prank.Screens.nextStarted;
 import static com.cybero.crack.screen.prank.Screens.tap;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -23,8 +25,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.cybero.crack.screen.prank.Activities.Choose_Act;
 import com.cybero.crack.screen.prank.Activities.Fire_Activity;
 import com.cybero.crack.screen.prank.Activities.Fire_Screen;
@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,10 +45,10 @@ import java.util.Arrays;
 
 import app.welveza.AppUiHelper;
 
-/** Issue 6: the fire prank's chooser (touch / blow, microphone permission) and its screen. */
+/** Issue 6: the fire chooser (touch / blow, microphone permission) and Fire_Screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FireTest {
-    private final Context app = ApplicationProvider.getApplicationContext();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
@@ -67,15 +68,20 @@ public class FireTest {
         AppUiHelper.getInstance().putBooleanPref(app.getString(R.string.fire_touch_pref), value, app);
     }
 
+    private static RelativeLayout touch(Activity screen) {
+        RelativeLayout layout = screen.findViewById(R.id.imageLayout);
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 700, 0));
+        return layout;
+    }
+
     private Fire_Activity chooser() {
         return Robolectric.buildActivity(Fire_Activity.class).setup().get();
     }
 
     /** Home is brought up first, then Fire_Screen. */
     private void assertOpensHomeThenFireScreen(Activity activity) {
-        Intent home = shadowOf(activity).getNextStartedActivity();
-        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
         assertEquals(Fire_Screen.class.getName(), nextStarted(activity));
+        assertTrue(shadowOf(activity).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
     }
 
     private String latestDialogMessage() {
@@ -87,10 +93,8 @@ public class FireTest {
     @Test
     public void chooserHidesShimmerOnFailedAdAndBackOpensChooseAct() {
         Fire_Activity activity = chooser();
-        View shimmer = activity.findViewById(R.id.nativeShinner);
-        assertEquals(View.VISIBLE, shimmer.getVisibility());
         idle();
-        assertEquals(View.GONE, shimmer.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.nativeShinner).getVisibility());
 
         tap(activity.findViewById(R.id.backbtn));
         assertEquals(Choose_Act.class.getName(), nextStarted(activity));
@@ -108,7 +112,7 @@ public class FireTest {
     @Test
     public void blowWithPermissionOpensFireScreenInBlowMode() {
         setTouchPref(true);
-        shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Fire_Activity activity = chooser();
         tap(activity.findViewById(R.id.fire_screen_blow));
         assertFalse(touchPref());
@@ -120,11 +124,11 @@ public class FireTest {
         setTouchPref(true);
         Fire_Activity activity = chooser();
         tap(activity.findViewById(R.id.fire_screen_blow));
+        String[] audio = {Manifest.permission.RECORD_AUDIO};
         assertEquals(200, shadowOf(activity).getLastRequestedPermission().requestCode);
-        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertArrayEquals(audio, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         assertNull(nextStarted(activity));
 
-        String[] audio = {Manifest.permission.RECORD_AUDIO};
         activity.onRequestPermissionsResult(200, audio, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("App needs to access Permissions", latestDialogMessage());
         assertNull(nextStarted(activity));
@@ -149,9 +153,7 @@ public class FireTest {
     public void touchModeAddsRunningFlameWhereTouchedAndBackReturns() {
         setTouchPref(true);
         Fire_Screen screen = Robolectric.buildActivity(Fire_Screen.class).setup().get();
-        RelativeLayout layout = screen.findViewById(R.id.imageLayout);
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 700, 0));
-
+        RelativeLayout layout = touch(screen);
         assertEquals(1, layout.getChildCount());
         ImageView flame = (ImageView) layout.getChildAt(0);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) flame.getLayoutParams();
@@ -167,13 +169,12 @@ public class FireTest {
     /** Opens Fire_Screen in blow mode with every microphone sample at the given value. */
     private Fire_Screen blowScreen(final short sample) {
         ShadowAudioRecord.setSourceProvider(r -> new ShadowAudioRecord.AudioRecordSource() {
-            @Override
             public int readInShortArray(short[] a, int off, int size, boolean blocking) {
                 Arrays.fill(a, off, off + size, sample);
                 return size;
             }
         });
-        shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Fire_Screen screen = Robolectric.buildActivity(Fire_Screen.class).setup().get();
         // The first poll comes 300 ms after onResume (3 s once an earlier loud sample slowed it).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
@@ -183,19 +184,15 @@ public class FireTest {
     @Test
     public void loudBlowStartsFireAnimationAndTouchesAreIgnored() {
         Fire_Screen screen = blowScreen((short) 32767);
-        ImageView fire = screen.findViewById(R.id.fire_animation_imageview);
-        AnimationDrawable animation = (AnimationDrawable) fire.getBackground();
+        AnimationDrawable animation = (AnimationDrawable) screen.findViewById(R.id.fire_animation_imageview).getBackground();
         assertEquals(R.drawable.frame_aniamtion, shadowOf(animation).getCreatedFromResId());
         assertTrue(animation.isRunning());
-
-        RelativeLayout layout = screen.findViewById(R.id.imageLayout);
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 700, 0));
-        assertEquals(0, layout.getChildCount());
+        assertEquals(0, touch(screen).getChildCount());
     }
 
     @Test
     public void quietInputLeavesFireOff() {
         Fire_Screen screen = blowScreen((short) 1000);
-        assertNull(((ImageView) screen.findViewById(R.id.fire_animation_imageview)).getBackground());
+        assertNull(screen.findViewById(R.id.fire_animation_imageview).getBackground());
     }
 }

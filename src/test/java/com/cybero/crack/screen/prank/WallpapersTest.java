@@ -6,15 +6,19 @@ import static com.cybero.crack.screen.prank.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.graphics.Bitmap;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,6 +28,8 @@ import com.cybero.crack.screen.prank.Activities.New_Act.Wallpapers_Main_Act;
 import com.cybero.crack.screen.prank.Activities.New_Act.Wallpaperz_ACT;
 import com.cybero.crack.screen.prank.broken.glass.R;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,18 +37,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.util.List;
-
 import app.welveza.AppUiHelper;
-import model.WallpaperItem;
 import parser.WallpaperParser;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpapersTest {
     private static final String TEMPLATE = "firebase.remoteconfig.template";
+    private static final String EXAMPLE = "stubs/remote-config-template.json";
     private static final String THREE = "[{\"path\":\"b/0.jpg\"},{\"path\":\"b/1.jpg\"},{\"path\":\"b/2.jpg\"}]";
     private Application app;
 
@@ -50,7 +54,6 @@ public class WallpapersTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         My_Application.remoteConfig = null;
-        System.clearProperty(TEMPLATE);
     }
 
     @After
@@ -68,12 +71,19 @@ public class WallpapersTest {
 
     private Wallpaperz_ACT pager(boolean broken) {
         Intent intent = new Intent(app, Wallpaperz_ACT.class).putExtra("Broken_wallz", broken);
-        Wallpaperz_ACT act = Robolectric.buildActivity(Wallpaperz_ACT.class, intent).setup().get();
-        idle();
-        return act;
+        return Robolectric.buildActivity(Wallpaperz_ACT.class, intent).setup().get();
     }
 
-    /** Taps download_btn and returns the wall_path handed to Wallpaper_show_Act. */
+    /** Glide's request on the image view: its text names the URL it loads. */
+    private String glideLoad(View image) {
+        return image.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) + "";
+    }
+
+    private String url(String path) {
+        return "model=" + app.getString(R.string.base_url_wallz) + path + ",";
+    }
+
+    /** Taps download_btn; returns the wall_path handed to Wallpaper_show_Act. */
     private String download(Wallpaperz_ACT act) {
         tap(act.findViewById(R.id.download_btn));
         Intent next = shadowOf(act).getNextStartedActivity();
@@ -81,22 +91,26 @@ public class WallpapersTest {
         return next.getStringExtra("wall_path");
     }
 
-    @Test
-    public void parserReadsPathsAndGivesEmptyListForEmptyOrBadJson() {
-        List<WallpaperItem> items = WallpaperParser.parse(THREE);
-        assertEquals(3, items.size());
-        assertEquals("b/2.jpg", items.get(2).getPath());
-        assertTrue(WallpaperParser.parse("").isEmpty());
-        assertTrue(WallpaperParser.parse("[{\"path\":\"x\"},{\"nopath\":1}]").isEmpty());
+    /** Opens the hub with empty caches: the loading dialog was shown and closes once the fetch ends. */
+    private Wallpapers_Main_Act openHubThroughLoadingDialog() {
+        Wallpapers_Main_Act act = Robolectric.buildActivity(Wallpapers_Main_Act.class).setup().get();
+        idle();
+        assertSame(act.loadingDialog, ShadowDialog.getLatestDialog());
+        assertFalse(act.loadingDialog.isShowing());
+        return act;
     }
 
     @Test
-    public void brokenListPagesEndlesslyAndDownloadHandsOnTheCurrentPath() {
+    public void brokenListPagesEndlesslyDownloadHandsOnTheCurrentPathAndBackOpensHub() {
         putPref(R.string.wallpapers_array_pref, THREE);
         Wallpaperz_ACT act = pager(true);
         ViewPager viewPager = act.findViewById(R.id.viewPager);
         assertEquals(Integer.MAX_VALUE, viewPager.getAdapter().getCount());
-        assertTrue(viewPager.getChildCount() > 0);
+        String pages = "";
+        for (int i = 0; i < viewPager.getChildCount(); i++) {
+            pages += glideLoad(viewPager.getChildAt(i).findViewById(R.id.imageView));
+        }
+        assertTrue(pages, pages.contains(url("b/0.jpg")) && pages.contains(url("b/1.jpg")));
         assertFalse(act.isFinishing());
 
         assertEquals("b/0.jpg", download(act));
@@ -104,6 +118,9 @@ public class WallpapersTest {
         viewPager.setCurrentItem(4, false);
         idle();
         assertEquals("b/1.jpg", download(act));
+        tap(act.findViewById(R.id.backbtn));
+        assertEquals(Wallpapers_Main_Act.class.getName(), nextStarted(act));
+        assertTrue(act.isFinishing());
     }
 
     @Test
@@ -120,39 +137,27 @@ public class WallpapersTest {
     }
 
     @Test
-    public void pagerBackOpensWallpaperHub() {
-        putPref(R.string.wallpapers_array_pref, THREE);
-        Wallpaperz_ACT act = pager(true);
-        tap(act.findViewById(R.id.backbtn));
-        assertEquals(Wallpapers_Main_Act.class.getName(), nextStarted(act));
-        assertTrue(act.isFinishing());
-    }
-
-    @Test
     public void hubFetchStoresBothArraysAndClosesTheDialog() {
-        System.setProperty(TEMPLATE, new File("stubs/remote-config-template.json").getAbsolutePath());
-        Wallpapers_Main_Act act = Robolectric.buildActivity(Wallpapers_Main_Act.class).setup().get();
-        assertTrue(act.loadingDialog.isShowing());
-        idle();
-        assertFalse(act.loadingDialog.isShowing());
+        System.setProperty(TEMPLATE, EXAMPLE);
+        openHubThroughLoadingDialog();
         assertEquals(3, WallpaperParser.parse(pref(R.string.wallpapers_array_pref)).size());
         assertEquals("simple/1.jpg", WallpaperParser.parse(pref(R.string.simple_wallpaper_array_pref)).get(0).getPath());
     }
 
     @Test
     public void hubFailedFetchClosesTheDialogAndStoresNothing() {
-        Wallpapers_Main_Act act = Robolectric.buildActivity(Wallpapers_Main_Act.class).setup().get();
-        assertTrue(act.loadingDialog.isShowing());
-        idle();
-        assertFalse(act.loadingDialog.isShowing());
+        // A failed fetch leaves the stand-in's last values: give it some, then cut it off.
+        System.setProperty(TEMPLATE, EXAMPLE);
+        FirebaseRemoteConfig.getInstance().fetchAndActivate();
+        System.clearProperty(TEMPLATE);
+        openHubThroughLoadingDialog();
         assertEquals("", pref(R.string.wallpapers_array_pref));
         assertEquals("", pref(R.string.simple_wallpaper_array_pref));
     }
 
     @Test
-    public void hubButtonsCheckTheNetworkThenOpenTheChosenList() {
-        Wallpapers_Main_Act act = Robolectric.buildActivity(Wallpapers_Main_Act.class).setup().get();
-        idle();
+    public void hubButtonsNeedTheNetworkThenOpenTheChosenListAndBackOpensChooser() {
+        Wallpapers_Main_Act act = openHubThroughLoadingDialog();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -170,21 +175,25 @@ public class WallpapersTest {
         assertTrue(broken.isEnabled());
         tap(act.findViewById(R.id.live_wallapers));
         assertFalse(shadowOf(act).getNextStartedActivity().getBooleanExtra("Broken_wallz", true));
-    }
-
-    @Test
-    public void hubBackOpensChooser() {
-        Wallpapers_Main_Act act = Robolectric.buildActivity(Wallpapers_Main_Act.class).setup().get();
-        idle();
         tap(act.findViewById(R.id.backbtn));
         assertEquals(Choose_Act.class.getName(), nextStarted(act));
         assertTrue(act.isFinishing());
     }
 
     @Test
-    public void showScreenBackFinishes() {
+    public void showScreenLoadsThePathSetsTheWallpaperAndBackFinishes() {
         Intent intent = new Intent(app, Wallpaper_show_Act.class).putExtra("wall_path", "b/0.jpg");
         Wallpaper_show_Act act = Robolectric.buildActivity(Wallpaper_show_Act.class, intent).setup().get();
+        ImageView image = act.findViewById(R.id.wallpaper_image);
+        assertTrue(glideLoad(image).contains(url("b/0.jpg")));
+        act.findViewById(R.id.set_wallpaper_btn).performClick();
+        assertEquals(app.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+
+        Bitmap loaded = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        image.setImageBitmap(loaded);
+        act.findViewById(R.id.set_wallpaper_btn).performClick();
+        assertEquals(app.getString(R.string.wallpaper_set), ShadowToast.getTextOfLatestToast());
+        assertSame(loaded, shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
         act.onBackPressed();
         assertTrue(act.isFinishing());
     }

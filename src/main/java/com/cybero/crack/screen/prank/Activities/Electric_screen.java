@@ -98,6 +98,9 @@ public class Electric_screen extends Activity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_electric_screen);
+        // WelveZaView reads the screen size and status bar height when it is built.
+        saveScreenSize();
+        statusBarHeight = getStatusBarHeight();
         // This view replaces the layout set just above as the content.
         electricView = new WelveZaView(this);
         setContentView(electricView);
@@ -107,9 +110,6 @@ public class Electric_screen extends Activity
         // becomes playable after loading completes.
         soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
         soundId = soundPool.load(this, R.raw.electric, 1);
-
-        saveScreenSize();
-        statusBarHeight = getStatusBarHeight();
     }
 
     @Override
