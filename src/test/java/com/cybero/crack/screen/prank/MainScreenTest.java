@@ -78,15 +78,47 @@ public class MainScreenTest {
         assertFalse(activity.isFinishing());
     }
 
+    /** Taps the menu button, then the item at position (like_btn, more_apps, action_mail, privacy). */
+    private void menu(int position) {
+        activity.findViewById(R.id.menu_btn).performClick();
+        idle();
+        PopupWindow popup = ((ShadowApplication) Shadow.extract(RuntimeEnvironment.getApplication()))
+                .getLatestPopupWindow();
+        ((ListView) popup.getContentView()).performItemClick(null, position, position);
+        idle();
+    }
+
+    @Test
+    public void exitDialogAndMenuLeadToStoreMailPrivacyOrOut() throws Exception {
+        start(true);
+        nextStarted(activity); // Choose_Act
+        String storeSearch = "market://search?q=pub:" + activity.getString(R.string.account_name);
+
+        menu(1);
+        assertEquals(storeSearch, shadowOf(activity).getNextStartedActivity().getDataString());
+        menu(2);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+        menu(3);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        activity.onBackPressed();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        exit.findViewById(R.id.no).performClick();
+        assertFalse(exit.isShowing());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        exit = ShadowDialog.getLatestDialog();
+        exit.findViewById(R.id.more_apps).performClick();
+        assertEquals(storeSearch, shadowOf(activity).getNextStartedActivity().getDataString());
+        exit.findViewById(R.id.yes).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
     /** Opens the rating dialog through the menu's first item (like_btn) or back, then rate_us. */
     private Dialog rate(float stars, boolean throughMenu) {
         if (throughMenu) {
-            activity.findViewById(R.id.menu_btn).performClick();
-            idle();
-            PopupWindow popup = ((ShadowApplication) Shadow.extract(RuntimeEnvironment.getApplication()))
-                    .getLatestPopupWindow();
-            ListView list = (ListView) popup.getContentView();
-            list.performItemClick(null, 0, 0);
+            menu(0);
         } else {
             activity.onBackPressed();
             ShadowDialog.getLatestDialog().findViewById(R.id.rate_us).performClick();
