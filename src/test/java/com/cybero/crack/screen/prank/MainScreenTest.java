@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+
+import app.welveza.AppUiHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -76,6 +79,16 @@ public class MainScreenTest {
         start(true);
         assertEquals(Choose_Act.class.getName(), nextStarted(activity));
         assertFalse(activity.isFinishing());
+        // No native ad came: its slot keeps shimmering.
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.native_ad_shimmer).getVisibility());
+    }
+
+    @Test
+    public void nativeSlotIsHiddenWhenItsPrefIsOff() {
+        AppUiHelper.getInstance().putBooleanPref(RuntimeEnvironment.getApplication()
+                .getString(R.string.show_native_on_main_act_pref), false, RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.GONE, activity.findViewById(R.id.native_ad_shimmer).getVisibility());
     }
 
     /** Taps the menu button, then the item at position (like_btn, more_apps, action_mail, privacy). */
