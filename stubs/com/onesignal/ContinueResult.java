@@ -4,12 +4,10 @@ package com.onesignal;
 public class ContinueResult<R> {
     private final boolean success;
     private final R data;
-    private final Throwable throwable;
 
-    public ContinueResult(boolean success, R data, Throwable throwable) {
+    public ContinueResult(boolean success, R data) {
         this.success = success;
         this.data = data;
-        this.throwable = throwable;
     }
 
     public boolean isSuccess() {
@@ -18,9 +16,5 @@ public class ContinueResult<R> {
 
     public R getData() {
         return data;
-    }
-
-    public Throwable getThrowable() {
-        return throwable;
     }
 }

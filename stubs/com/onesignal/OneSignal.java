@@ -6,17 +6,17 @@ import android.content.Context;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.onesignal.debug.IDebugManager;
-import com.onesignal.debug.LogLevel;
 import com.onesignal.notifications.INotificationsManager;
 
 public class OneSignal {
     private static Context context;
-    private static LogLevel logLevel = LogLevel.WARN;
-    private static final IDebugManager DEBUG = level -> logLevel = level;
+    // Nothing here logs, so the level is not kept.
+    private static final IDebugManager DEBUG = level -> {
+    };
     // Shows no UI: reports whether the app's notifications are enabled now.
     private static final INotificationsManager NOTIFICATIONS = (fallbackToSettings, continuation) ->
             continuation.resumeWith(new ContinueResult<>(true,
-                    NotificationManagerCompat.from(context).areNotificationsEnabled(), null));
+                    NotificationManagerCompat.from(context).areNotificationsEnabled()));
 
     private OneSignal() {
     }

@@ -8,15 +8,6 @@ public class ConsentDebugSettings {
     private ConsentDebugSettings() {
     }
 
-    public static final class DebugGeography {
-        public static final int DEBUG_GEOGRAPHY_DISABLED = 0;
-        public static final int DEBUG_GEOGRAPHY_EEA = 1;
-        public static final int DEBUG_GEOGRAPHY_NOT_EEA = 2;
-
-        private DebugGeography() {
-        }
-    }
-
     /** The stand-in has no geography rules, so the settings are not kept. */
     public static class Builder {
         public Builder(Context context) {

@@ -12,10 +12,6 @@ public class ConsentRequestParameters {
             return this;
         }
 
-        public Builder setConsentDebugSettings(ConsentDebugSettings settings) {
-            return this;
-        }
-
         public ConsentRequestParameters build() {
             return new ConsentRequestParameters();
         }

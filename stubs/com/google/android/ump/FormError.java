@@ -2,20 +2,6 @@
 // any registry here. No consent form is ever required: updates succeed and canRequestAds() is true.
 package com.google.android.ump;
 
+/** Only passed to the listeners; nothing here fails, so it is always null. */
 public class FormError {
-    private final int errorCode;
-    private final String message;
-
-    public FormError(int errorCode, String message) {
-        this.errorCode = errorCode;
-        this.message = message;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }

@@ -8,16 +8,4 @@ public abstract class AdListener {
 
     public void onAdLoaded() {
     }
-
-    public void onAdClosed() {
-    }
-
-    public void onAdOpened() {
-    }
-
-    public void onAdClicked() {
-    }
-
-    public void onAdImpression() {
-    }
 }

@@ -10,24 +10,17 @@ import com.google.android.gms.ads.nativead.NativeAd;
 
 public class AdLoader {
     private final AdListener listener;
-    private boolean loading;
 
     private AdLoader(AdListener listener) {
         this.listener = listener;
     }
 
     public void loadAd(AdRequest request) {
-        loading = true;
         new Handler(Looper.getMainLooper()).post(() -> {
-            loading = false;
             if (listener != null) {
                 listener.onAdFailedToLoad(new LoadAdError(3, "No fill.", "com.google.android.gms.ads"));
             }
         });
-    }
-
-    public boolean isLoading() {
-        return loading;
     }
 
     public static class Builder {

@@ -4,25 +4,12 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
+/** No banner is ever shown, so the size holds no dimensions. */
 public class AdSize {
-    private final int width;
-    private final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
+    private AdSize() {
     }
 
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
-    /** Width in dp; the height is about width / 6.4, kept between 50 and 90 dp. */
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(width, Math.max(50, Math.min(90, Math.round(width / 6.4f))));
+        return new AdSize();
     }
 }

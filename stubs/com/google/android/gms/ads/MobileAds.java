@@ -3,16 +3,10 @@
 package com.google.android.gms.ads;
 
 public class MobileAds {
-    private static RequestConfiguration configuration = new RequestConfiguration.Builder().build();
-
     private MobileAds() {
     }
 
+    /** The stand-in serves no ads, test ads included, so the configuration is not kept. */
     public static void setRequestConfiguration(RequestConfiguration requestConfiguration) {
-        configuration = requestConfiguration;
-    }
-
-    public static RequestConfiguration getRequestConfiguration() {
-        return configuration;
     }
 }

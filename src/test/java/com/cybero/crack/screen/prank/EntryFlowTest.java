@@ -19,6 +19,7 @@ import com.cybero.crack.screen.prank.Activities.Splaish;
 import com.cybero.crack.screen.prank.Services.Crack_Service;
 import com.cybero.crack.screen.prank.Services.My_Service;
 import com.cybero.crack.screen.prank.broken.glass.R;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,11 +96,20 @@ public class EntryFlowTest {
     }
 
     @Test
-    public void aFailedFetchStillOpensSplaishAndKeepsThePrefs() {
-        AppUiHelper.getInstance().putBooleanPref(app.getString(R.string.show_native_choose_act_pref), false, app);
+    public void aFailedFetchStillOpensSplaishAndKeepsThePrefs() throws Exception {
+        // The stand-in keeps its last values after a failed fetch: empty them, so that a wrongly
+        // applied fetch would write false and "" over the values preset here.
+        File empty = folder.newFile("empty.json");
+        Files.write(empty.toPath(), "{}".getBytes(StandardCharsets.UTF_8));
+        System.setProperty(TEMPLATE, empty.getPath());
+        FirebaseRemoteConfig.getInstance().fetchAndActivate();
+        System.clearProperty(TEMPLATE);
+        AppUiHelper.getInstance().putBooleanPref(app.getString(R.string.show_native_choose_act_pref), true, app);
+        AppUiHelper.getInstance().putStringPref(app.getString(R.string.wallpapers_array_pref), "[{\"path\":\"kept.jpg\"}]", app);
         Pre_Splaish_Act pre = launch();
-        assertFalse(pref(R.string.show_native_choose_act_pref));
-        assertEquals("", AppUiHelper.getInstance().getStringPref(app.getString(R.string.wallpapers_array_pref), "", app));
+        assertTrue(pref(R.string.show_native_choose_act_pref));
+        assertEquals("[{\"path\":\"kept.jpg\"}]",
+                AppUiHelper.getInstance().getStringPref(app.getString(R.string.wallpapers_array_pref), "", app));
         // The screen stops both prank services when it comes to the front.
         assertEquals(Crack_Service.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(My_Service.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());

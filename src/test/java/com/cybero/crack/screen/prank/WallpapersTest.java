@@ -16,6 +16,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ImageView;
@@ -37,8 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.Socket;
 
 import app.welveza.AppUiHelper;
 import parser.WallpaperParser;
@@ -141,7 +147,7 @@ public class WallpapersTest {
         System.setProperty(TEMPLATE, EXAMPLE);
         openHubThroughLoadingDialog();
         assertEquals(3, WallpaperParser.parse(pref(R.string.wallpapers_array_pref)).size());
-        assertEquals("simple/1.jpg", WallpaperParser.parse(pref(R.string.simple_wallpaper_array_pref)).get(0).getPath());
+        assertEquals("simple/1.png", WallpaperParser.parse(pref(R.string.simple_wallpaper_array_pref)).get(0).getPath());
     }
 
     @Test
@@ -180,21 +186,53 @@ public class WallpapersTest {
         assertTrue(act.isFinishing());
     }
 
-    @Test
-    public void showScreenLoadsThePathSetsTheWallpaperAndBackFinishes() {
-        Intent intent = new Intent(app, Wallpaper_show_Act.class).putExtra("wall_path", "b/0.jpg");
-        Wallpaper_show_Act act = Robolectric.buildActivity(Wallpaper_show_Act.class, intent).setup().get();
-        ImageView image = act.findViewById(R.id.wallpaper_image);
-        assertTrue(glideLoad(image).contains(url("b/0.jpg")));
-        act.findViewById(R.id.set_wallpaper_btn).performClick();
-        assertEquals(app.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+    private Wallpaper_show_Act show(String path) {
+        Intent intent = new Intent(app, Wallpaper_show_Act.class).putExtra("wall_path", path);
+        return Robolectric.buildActivity(Wallpaper_show_Act.class, intent).setup().get();
+    }
 
-        Bitmap loaded = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        image.setImageBitmap(loaded);
-        act.findViewById(R.id.set_wallpaper_btn).performClick();
-        assertEquals(app.getString(R.string.wallpaper_set), ShadowToast.getTextOfLatestToast());
-        assertSame(loaded, shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
-        act.onBackPressed();
-        assertTrue(act.isFinishing());
+    /** Starts the README's wallpaper host and waits, bounded, until it takes connections. */
+    private Process startHost() throws Exception {
+        Process host = new ProcessBuilder("python3", "-m", "http.server", "8765", "--bind", "127.0.0.1",
+                "--directory", "stubs/wallpaper-host").redirectErrorStream(true)
+                .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        for (int i = 0; i < 100; i++) {
+            try (Socket socket = new Socket("127.0.0.1", 8765)) {
+                return host;
+            } catch (IOException notYet) {
+                Thread.sleep(50);
+            }
+        }
+        host.destroy();
+        throw new AssertionError("wallpaper host did not start");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void showScreenLoadsTheHostsImageSetsItAsTheWallpaperAndBackFinishes() throws Exception {
+        Process host = startHost();
+        try {
+            // The host has no such image: nothing arrives, so there is nothing to set.
+            show("broken/none.png").findViewById(R.id.set_wallpaper_btn).performClick();
+            assertEquals(app.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+
+            Wallpaper_show_Act act = show("broken/2.png");
+            ImageView image = act.findViewById(R.id.wallpaper_image);
+            assertTrue(glideLoad(image).contains(url("broken/2.png")));
+            for (int i = 0; i < 200 && !(image.getDrawable() instanceof BitmapDrawable); i++) {
+                idle();
+                Thread.sleep(50);
+            }
+            assertTrue(image.getDrawable() instanceof BitmapDrawable);
+            act.findViewById(R.id.set_wallpaper_btn).performClick();
+            assertEquals(app.getString(R.string.wallpaper_set), ShadowToast.getTextOfLatestToast());
+            Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+            assertEquals(Color.rgb(40, 160, 60), wallpaper.getPixel(wallpaper.getWidth() / 2, wallpaper.getHeight() / 2));
+            act.onBackPressed();
+            assertTrue(act.isFinishing());
+        } finally {
+            host.destroy();
+            host.waitFor();
+        }
     }
 }
