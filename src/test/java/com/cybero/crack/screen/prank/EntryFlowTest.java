@@ -64,6 +64,13 @@ public class EntryFlowTest {
         return AppUiHelper.getInstance().getBooleanPref(app.getString(key), true, app);
     }
 
+    /** Points the remote-config stand-in at a template file holding this JSON. */
+    private void serveTemplate(String json) throws Exception {
+        File template = folder.newFile();
+        Files.write(template.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        System.setProperty(TEMPLATE, template.getPath());
+    }
+
     /** Launches the entry screen, lets consent, splash ad and fetch finish; Splaish opens once. */
     private Pre_Splaish_Act launch() {
         Pre_Splaish_Act pre = Robolectric.buildActivity(Pre_Splaish_Act.class).setup().get();
@@ -76,10 +83,8 @@ public class EntryFlowTest {
 
     @Test
     public void templateFlagsAndWallpapersAreStoredAndTheChainReachesMain() throws Exception {
-        File template = folder.newFile("template.json");
-        Files.write(template.toPath(), ("{\"show_splaish_ad\": true, \"show_native_choose_act\": false,"
-                + " \"wallpapers_array\": \"[{\\\"path\\\":\\\"a.jpg\\\"}]\"}").getBytes(StandardCharsets.UTF_8));
-        System.setProperty(TEMPLATE, template.getPath());
+        serveTemplate("{\"show_splaish_ad\": true, \"show_native_choose_act\": false,"
+                + " \"wallpapers_array\": \"[{\\\"path\\\":\\\"a.jpg\\\"}]\"}");
 
         launch();
         assertSame(app, My_Application.getInstance());
@@ -99,9 +104,7 @@ public class EntryFlowTest {
     public void aFailedFetchStillOpensSplaishAndKeepsThePrefs() throws Exception {
         // The stand-in keeps its last values after a failed fetch: empty them, so that a wrongly
         // applied fetch would write false and "" over the values preset here.
-        File empty = folder.newFile("empty.json");
-        Files.write(empty.toPath(), "{}".getBytes(StandardCharsets.UTF_8));
-        System.setProperty(TEMPLATE, empty.getPath());
+        serveTemplate("{}");
         FirebaseRemoteConfig.getInstance().fetchAndActivate();
         System.clearProperty(TEMPLATE);
         AppUiHelper.getInstance().putBooleanPref(app.getString(R.string.show_native_choose_act_pref), true, app);
