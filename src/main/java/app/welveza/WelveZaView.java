@@ -61,7 +61,7 @@ public class WelveZaView extends View {
         initCrackLines();
 
         // Pre-26 pattern: no delay, 10 ms on, 100 ms off. Repeat index 1 loops on and off until
-        // cancel on ACTION_UP.
+        // cancel on ACTION_UP or ACTION_CANCEL.
         final long[] pattern = {0, 10, 100};
 
         this.setOnTouchListener(new OnTouchListener() {
@@ -77,7 +77,7 @@ public class WelveZaView extends View {
 
                         if (vibrationEnabled) {
                             if (Build.VERSION.SDK_INT >= 26) {
-                                // A 50000 ms one-shot, which ACTION_UP cancels.
+                                // A 50000 ms one-shot, which ACTION_UP or ACTION_CANCEL cancels.
                                 vibrator.vibrate(VibrationEffect.createOneShot(50000, VibrationEffect.DEFAULT_AMPLITUDE));
                             } else {
                                 vibrator.vibrate(pattern, 1);
@@ -89,6 +89,7 @@ public class WelveZaView extends View {
 
                         invalidate();
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         touching = false;
 
@@ -116,14 +117,16 @@ public class WelveZaView extends View {
             @Override
             public void run() {
                 // Created inside runOnUiThread, so the Handler binds to the main looper. It
-                // reposts itself every 30 ms, about 33 frames per second.
+                // reposts itself every 30 ms, about 33 frames per second, until the activity is
+                // destroyed.
                 final Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
                         invalidate();
-                        handler.postDelayed(this, 30);
+                        if (!activity.isDestroyed())
+                            handler.postDelayed(this, 30);
                     }
                 }, 30);
             }
@@ -359,9 +362,9 @@ public class WelveZaView extends View {
             // Reset before generating, so at most 20 coordinates are produced.
             segmentCount = 20;
             setCornerPoints();
-            // Near-vertical lines, with an x span under 5 px, step along y and interpolate x. This
-            // keeps the divisor in interpolateYs at 5 or more.
-            if (Math.abs(endpoints[0].x - endpoints[1].x) < 5) {
+            // Near-vertical lines, with an x span under 5 px and some y span, step along y and
+            // interpolate x, so neither interpolation divides by zero unless both ends meet.
+            if (Math.abs(endpoints[0].x - endpoints[1].x) < 5 && endpoints[0].y != endpoints[1].y) {
                 ArrayList s = generateYCoords(endpoints[0], endpoints[1]);
                 interpolateXs(s, endpoints[0], endpoints[1]);
                 offsetEdgePoints(endpoints[0], endpoints[1]);
@@ -444,14 +447,14 @@ public class WelveZaView extends View {
                 }
 
                 edgePoints[i] = new Point();
-                // Exact comparison, true when tangent is a whole multiple of π/2. For a horizontal
-                // line, atan(0)+π/2 = π/2, so the offset goes straight along y.
-                if ((tangent % (Math.PI / 2)) == 0) {
+                // Exact comparisons. For a horizontal line, atan(0)+π/2 = π/2, so the offset goes
+                // straight along y; for a vertical one tangent is 0 or π, so it goes along x.
+                if ((tangent % Math.PI) == Math.PI / 2) {
                     edgePoints[i].x = splitPoints[i].x;
                     edgePoints[i].y = (int) ((splitPoints[i].y) + ((leftSide == true ? 1 : -1) * offset));
                 } else if (tangent % Math.PI == 0) {
-                    edgePoints[i].x = splitPoints[i].y;
-                    edgePoints[i].y = (int) ((splitPoints[i].x) + offset);
+                    edgePoints[i].x = (int) ((splitPoints[i].x) + offset);
+                    edgePoints[i].y = splitPoints[i].y;
                 } else {
                     // leftSide picks which side of the line the crack bends toward.
                     edgePoints[i].x = splitPoints[i].x + (leftSide == true ? 1 : -1) * (int) (offset * Math.cos(tangent));
@@ -476,6 +479,9 @@ public class WelveZaView extends View {
                 low = Math.max(offset - (segLength * Math.tan(maxAngle)), origin);
                 high = Math.min(offset + (segLength * Math.tan(maxAngle)), lowerLimit);
             }
+            // A larger offset from the middle segments may start above the cap, so low is held
+            // to high.
+            low = Math.min(low, high);
             thisOffset = (low + (Math.random() * (high - low)));
             return thisOffset;
         }

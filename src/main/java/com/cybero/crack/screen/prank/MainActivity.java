@@ -521,7 +521,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         testDeviceS8 = getResources().getString(R.string.vicky_s8);
         initViews();
 
-        // Makes this activity reachable through the static field.
+        // Makes this activity reachable through the static field until it is destroyed.
         instance = MainActivity.this;
         checkForUpdates();
         OneSignal.getDebug().setLogLevel(LogLevel.VERBOSE);
@@ -592,5 +592,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onStop();
         if (overlayDialog != null && overlayDialog.isShowing())
             overlayDialog.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // An older instance destroyed later must not clear what the newest one set.
+        if (instance == MainActivity.this) {
+            instance = null;
+            NativeAdLoader.getInstance().setAdListener(null);
+        }
     }
 }

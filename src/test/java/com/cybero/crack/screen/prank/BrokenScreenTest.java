@@ -109,6 +109,8 @@ public class BrokenScreenTest {
         idle();
         assertEquals(2, ((ViewPager2) act.findViewById(R.id.viewpager_cracked_items)).getCurrentItem());
         assertTrue(marked(act, 2));
+        // The thumbnail selected before the jump no longer shows as selected.
+        assertFalse(marked(act, 0));
         act.findViewById(R.id.apply_btn).performClick();
         assertEquals(R.mipmap.crack_3, AppUiHelper.getInstance().getIntPref(app.getString(R.string.fire_touch_pref_image), 0, app));
         assertEquals(Crack_Service.class.getName(), startedService());

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import app.welveza.ScreenSize;
 import app.welveza.WelveZaView;
@@ -119,6 +122,11 @@ public class ElectricScreenTest {
         touch(view, MotionEvent.ACTION_UP);
         assertFalse(shadowOf(vibrator).isVibrating());
         assertEquals(-1, hue(frame(view)), 0);
+        // A touch the system cancels ends the same way as a lift.
+        touch(view, MotionEvent.ACTION_DOWN);
+        touch(view, MotionEvent.ACTION_CANCEL);
+        assertFalse(shadowOf(vibrator).isVibrating());
+        assertEquals(-1, hue(frame(view)), 0);
     }
 
     @Test
@@ -158,5 +166,13 @@ public class ElectricScreenTest {
         ActivityController<Electric_screen> left = Robolectric.buildActivity(Electric_screen.class).setup();
         left.pause().stop();
         assertEquals(Electric_Screens_Multiple_color.class.getName(), Screens.nextStarted(left.get()));
+
+        // Once the screen is destroyed, its view stops redrawing itself every 30 ms.
+        View view = ((ViewGroup) left.get().findViewById(android.R.id.content)).getChildAt(0);
+        left.destroy();
+        Screens.idle();
+        shadowOf(view).clearWasInvalidated();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(shadowOf(view).wasInvalidated());
     }
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -19,6 +20,9 @@ import com.cybero.crack.screen.prank.Activities.Splaish;
 import com.cybero.crack.screen.prank.Services.Crack_Service;
 import com.cybero.crack.screen.prank.Services.My_Service;
 import com.cybero.crack.screen.prank.broken.glass.R;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.After;
@@ -30,6 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -116,6 +123,42 @@ public class EntryFlowTest {
         // The screen stops both prank services when it comes to the front.
         assertEquals(Crack_Service.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(My_Service.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    /** A consent service whose update fails when asked to, and which never permits ads. */
+    @Implements(UserMessagingPlatform.class)
+    public static class ShadowRefusingConsent {
+        static boolean updateFails;
+
+        @Implementation
+        protected static ConsentInformation getConsentInformation(Context context) {
+            return new ConsentInformation() {
+                @Override
+                public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
+                                                     OnConsentInfoUpdateSuccessListener onSuccess,
+                                                     OnConsentInfoUpdateFailureListener onFailure) {
+                    if (updateFails) {
+                        onFailure.onConsentInfoUpdateFailure(null);
+                    } else {
+                        onSuccess.onConsentInfoUpdateSuccess();
+                    }
+                }
+
+                @Override
+                public boolean canRequestAds() {
+                    return false;
+                }
+            };
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowRefusingConsent.class, instrumentedPackages = "com.google.android.ump")
+    public void aFailedConsentUpdateOrAdsNotPermittedStillOpensSplaish() {
+        for (boolean fails : new boolean[] {true, false}) {
+            ShadowRefusingConsent.updateFails = fails;
+            launch();
+        }
     }
 
     @Test

@@ -160,6 +160,12 @@ public class FireTest {
         assertEquals(300, params.leftMargin);
         assertEquals(500, params.topMargin);
         assertTrue(((AnimationDrawable) flame.getBackground()).isRunning());
+        // Ten flames at most: the eleventh touch clears them, and the next one starts again.
+        for (int i = 2; i <= 10; i++) {
+            assertEquals(i, touch(screen).getChildCount());
+        }
+        assertEquals(0, touch(screen).getChildCount());
+        assertEquals(1, touch(screen).getChildCount());
 
         screen.onBackPressed();
         assertEquals(Fire_Activity.class.getName(), nextStarted(screen));

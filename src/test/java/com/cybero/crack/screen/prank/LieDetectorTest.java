@@ -105,18 +105,21 @@ public class LieDetectorTest {
     }
 
     @Test
-    public void earlyReleaseStopsTheScan() {
-        touch(MotionEvent.ACTION_DOWN);
-        wait(2000);
-        touch(MotionEvent.ACTION_UP);
-        assertEquals(View.INVISIBLE, fingerprint().getVisibility());
-        assertFalse(playsWhenShown());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.finger_print_button).getVisibility());
-        wait(10000);
-        assertEquals(View.VISIBLE, status().getVisibility());
-        assertEquals(screen.getString(R.string.wait_4_sec_to_scan), status().getText().toString());
-        assertEquals(R.drawable.disable_dot, dot(R.id.red_button_lie));
-        assertEquals(R.drawable.disable_dot, dot(R.id.green_button_truth));
+    public void earlyReleaseOrCancelledTouchStopsTheScan() {
+        // The system may cancel the touch (a shade or gesture takes the pointer) instead of a lift.
+        for (int end : new int[] {MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL}) {
+            touch(MotionEvent.ACTION_DOWN);
+            wait(2000);
+            touch(end);
+            assertEquals(View.INVISIBLE, fingerprint().getVisibility());
+            assertFalse(playsWhenShown());
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.finger_print_button).getVisibility());
+            wait(10000);
+            assertEquals(View.VISIBLE, status().getVisibility());
+            assertEquals(screen.getString(R.string.wait_4_sec_to_scan), status().getText().toString());
+            assertEquals(R.drawable.disable_dot, dot(R.id.red_button_lie));
+            assertEquals(R.drawable.disable_dot, dot(R.id.green_button_truth));
+        }
     }
 
     @Test

@@ -207,7 +207,7 @@ public class Crack_Effect_Act extends AppCompatActivity implements View.OnClickL
 
     /**
      * setCurrentItem fires onPageSelected only when the page actually changes; that callback also
-     * refreshes the neighbours. Here only the tapped index is redrawn.
+     * refreshes the neighbours. A tap may jump several pages, so every thumbnail is redrawn here.
      */
     private void onThumbnailSelected(ArrayList<SelectorItem> list, SelectorItem data, int index) {
         viewPager.setCurrentItem(index);
@@ -215,7 +215,7 @@ public class Crack_Effect_Act extends AppCompatActivity implements View.OnClickL
             item.setSelected(false);
         }
         list.get(index).setSelected(true);
-        selectorAdapter.notifyItemChanged(index);
+        selectorAdapter.notifyDataSetChanged();
     }
 
     private void onApplyClicked(View view) {

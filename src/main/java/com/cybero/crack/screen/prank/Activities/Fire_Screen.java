@@ -51,6 +51,7 @@ public class Fire_Screen extends AppCompatActivity {
     int touchY = 0;
     Boolean firePlaying = false;
     int fireStreamId = 0;
+    int windStreamId = 0;
     private boolean listening = false;
     private boolean exiting = false;
     private final Handler handler = new Handler();
@@ -111,7 +112,6 @@ public class Fire_Screen extends AppCompatActivity {
                 // A cancelled Timer cannot schedule again, so it is replaced immediately.
                 Fire_Screen.this.timer.cancel();
                 Fire_Screen.this.timer = new Timer();
-                Fire_Screen.this.fireCount = 0;
                 if (Fire_Screen.this.touchMode) {
                     if (Fire_Screen.this.soundMode) {
                         Fire_Screen.this.playFireSound();
@@ -160,11 +160,11 @@ public class Fire_Screen extends AppCompatActivity {
 
     private void playWindSound() {
         try {
-            this.windSoundPool.stop(this.windSoundId);
+            this.windSoundPool.stop(this.windStreamId);
         } catch (NullPointerException e) {
         }
         try {
-            this.windSoundPool.play(this.windSoundId, 3.0f, 100.0f, 1, 0, 0.0f);
+            this.windStreamId = this.windSoundPool.play(this.windSoundId, 3.0f, 100.0f, 1, 0, 0.0f);
         } catch (Exception e2) {
         }
     }
@@ -236,6 +236,11 @@ public class Fire_Screen extends AppCompatActivity {
             this.windSoundPool.stop(this.windSoundId);
         } catch (NullPointerException e5) {
         }
+        try {
+            this.fireSoundPool.release();
+            this.windSoundPool.release();
+        } catch (NullPointerException e6) {
+        }
         // Once the pools are nulled, the stop calls in onStop throw NullPointerException. The
         // catch blocks there absorb it.
         this.fireSoundPool = null;
@@ -264,8 +269,8 @@ public class Fire_Screen extends AppCompatActivity {
     }
 
     private void addSmallFire() {
-        // At most 10 flames are added per count. When the count is reached, the layout is cleared
-        // and voice polling drops back to the 300 ms delay.
+        // At most 10 flames are added per count. When the count is reached, the layout is cleared,
+        // the count starts again and voice polling drops back to the 300 ms delay.
         if (this.fireCount < 10) {
             this.fireCount++;
             ImageView fireImage = new ImageView(this);
@@ -286,6 +291,7 @@ public class Fire_Screen extends AppCompatActivity {
             this.imageLayout.addView(fireImage, puzzleLayout);
         } else if (this.fireCount >= 10) {
             this.imageLayout.removeAllViews();
+            this.fireCount = 0;
             this.monitoring = false;
             monitorDelay = 300;
         }

@@ -283,12 +283,13 @@ public class Lie_Detecor_Act extends AppCompatActivity {
                         detectorState.fingerprintButton.setVisibility(View.INVISIBLE);
                         break;
                     }
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         detectorState.fingerprintAnim.setVisibility(View.INVISIBLE);
                         detectorState.heartBeatAnim.setVisibility(View.GONE);
-                        // An early release aborts the scan: the timer is cancelled, flashing
-                        // stops, and the user is told to hold for four seconds. After a finished
-                        // scan, the result text is kept.
+                        // An early release, or a touch the system cancels, aborts the scan: the
+                        // timer is cancelled, flashing stops, and the user is told to hold for four
+                        // seconds. After a finished scan, the result text is kept.
                         if (!detectorState.scanFinished) {
                             detectorState.statusText.setText(getResources().getString(R.string.wait_4_sec_to_scan));
                             detectorState.statusText.setVisibility(View.VISIBLE);

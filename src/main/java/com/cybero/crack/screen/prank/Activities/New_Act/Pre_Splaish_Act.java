@@ -163,19 +163,23 @@ public class Pre_Splaish_Act extends AppCompatActivity {
                                     @Override
                                     public void onConsentFormDismissed(FormError loadAndShowError) {
                                         // The splash ad is requested only when canRequestAds()
-                                        // holds after the form flow ends. Otherwise nothing on
-                                        // this path sets adFinished.
+                                        // holds after the form flow ends. Otherwise the ad phase
+                                        // ends here with no ad.
                                         if (consentForm.canRequestAds()) {
                                             showSplashAd();
+                                        } else {
+                                            onSplashAdClosed(false);
                                         }
                                     }
                                 });
                     }
                 },
                 new ConsentInformation.OnConsentInfoUpdateFailureListener() {
-                    // Form errors are ignored, and this path never requests the splash ad.
+                    // The error itself is ignored. This path never requests the splash ad, so the ad
+                    // phase ends here.
                     @Override
                     public void onConsentInfoUpdateFailure(FormError formError) {
+                        onSplashAdClosed(false);
                     }
                 });
     }

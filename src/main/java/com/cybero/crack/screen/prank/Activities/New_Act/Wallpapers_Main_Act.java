@@ -209,10 +209,13 @@ public class Wallpapers_Main_Act extends AppCompatActivity implements View.OnCli
     @Override
     public void onClick(View view) {
         int itemId = view.getId();
+        // Each click gets its own animation, so a second tap cannot take over the listener of one
+        // still running.
+        clickAnimation = AnimationUtils.loadAnimation(this, R.anim.click_animation);
 
         if (itemId == R.id.backbtn) {
-            // clickAnimation is shared by all three buttons. Each click installs its own listener
-            // before starting the animation, so the action runs on animation end.
+            // Each click installs its own listener before starting the animation, so the action
+            // runs on animation end.
             clickAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
