@@ -73,8 +73,6 @@ public class Wallpapers_Main_Act extends AppCompatActivity implements View.OnCli
             }
         }
         setClickListeners();
-
-        clickAnimation = AnimationUtils.loadAnimation(this, R.anim.click_animation);
     }
 
     @Override
