@@ -53,25 +53,9 @@ public class AdManager {
                 });
     }
 
-    public void preloadAds() {
-        loadInterstitialAd();
-    }
-
-    public void preloadInterstitial() {
-        loadInterstitialAd();
-    }
-
-    public void skipAd() {
-        loadInterstitialAd();
-    }
-
-    public void skipInterstitial() {
-        loadInterstitialAd();
-    }
-
     public void showInterstitialAd(Activity activity, final AdCallback callback) {
         if (interstitialAd == null) {
-            callback.onAdClosed(false);
+            callback.onAdFinished(false);
             return;
         }
         InterstitialAd ad = interstitialAd;
@@ -79,33 +63,17 @@ public class AdManager {
         ad.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
-                callback.onAdClosed(true);
+                callback.onAdFinished(true);
                 loadInterstitialAd();
             }
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                callback.onAdClosed(false);
+                callback.onAdFinished(false);
                 loadInterstitialAd();
             }
         });
         ad.show(activity);
-    }
-
-    public void showInterstitial(Activity activity, AdCallback callback) {
-        showInterstitialAd(activity, callback);
-    }
-
-    public void showAd(Activity activity, AdCallback callback) {
-        showInterstitialAd(activity, callback);
-    }
-
-    public void showAdThen(Activity activity, AdCallback callback) {
-        showInterstitialAd(activity, callback);
-    }
-
-    public void showSplashAd(Activity activity, AdCallback callback) {
-        showInterstitialAd(activity, callback);
     }
 
     /**

@@ -328,9 +328,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // turned off.
                 if (AppUiHelper.getInstance().getBooleanPref(getResources().getString(R.string.show_ad_on_main_act_start_btn_pref), true, this)) {
 
-                    AdManager.getInstance().showAdThen(MainActivity.this, new AdCallback() {
+                    AdManager.getInstance().showInterstitialAd(MainActivity.this, new AdCallback() {
                         @Override
-                        public void onComplete(boolean adShown) {
+                        public void onAdFinished(boolean adShown) {
                             {
                                 // Runs whether or not the ad was actually shown.
                                 startActivity(new Intent(MainActivity.this, Choose_Act.class));
@@ -345,9 +345,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             if (AppUiHelper.getInstance().getBooleanPref(getResources().getString(R.string.show_ad_on_main_act_start_btn_pref), true, this)) {
 
-                AdManager.getInstance().showAdThen(MainActivity.this, new AdCallback() {
+                AdManager.getInstance().showInterstitialAd(MainActivity.this, new AdCallback() {
                     @Override
-                    public void onComplete(boolean adShown) {
+                    public void onAdFinished(boolean adShown) {
                         {
                             startActivity(new Intent(MainActivity.this, Choose_Act.class));
                         }

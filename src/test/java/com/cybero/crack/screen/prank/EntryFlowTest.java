@@ -171,34 +171,15 @@ public class EntryFlowTest {
     }
 
     @Test
-    public void withoutAnAdEachCallbackNameIsToldAtOnceWithFalse() {
+    public void withoutAnAdTheCallbackIsToldAtOnceWithFalse() {
         final List<String> told = new ArrayList<>();
         Splaish activity = Robolectric.buildActivity(Splaish.class).setup().get();
-        AdManager ads = AdManager.getInstance();
-        ads.showInterstitialAd(activity, new AdCallback() {
-            @Override
-            public void onComplete(boolean adShown) {
-                told.add("onComplete " + adShown);
-            }
-        });
-        ads.showInterstitial(activity, new AdCallback() {
+        AdManager.getInstance().showInterstitialAd(activity, new AdCallback() {
             @Override
             public void onAdFinished(boolean adShown) {
                 told.add("onAdFinished " + adShown);
             }
         });
-        ads.showAd(activity, new AdCallback() {
-            @Override
-            public void onAdDismissed(boolean adShown) {
-                told.add("onAdDismissed " + adShown);
-            }
-        });
-        ads.showSplashAd(activity, new AdCallback() {
-            @Override
-            public void onAdClosed(boolean adShown) {
-                told.add("onAdClosed " + adShown);
-            }
-        });
-        assertEquals("[onComplete false, onAdFinished false, onAdDismissed false, onAdClosed false]", told.toString());
+        assertEquals("[onAdFinished false]", told.toString());
     }
 }

@@ -100,8 +100,8 @@ public class Choose_Act extends AppCompatActivity implements View.OnClickListene
                             if (My_Application.remoteConfig.getBoolean("show_ad_on_main_screen_btns")) {
                                 AdManager.getInstance().showInterstitialAd(Choose_Act.this, new AdCallback() {
                                     @Override
-                                    public void onAdFinished(boolean canShowAd) {
-                                        // Navigation waits for the ad callback, and canShowAd is
+                                    public void onAdFinished(boolean adShown) {
+                                        // Navigation waits for the ad callback, and adShown is
                                         // not checked. The target screen opens whether or not an
                                         // ad was actually shown.
                                         startActivity(new Intent(Choose_Act.this, Broken_screen_Act.class));
@@ -109,9 +109,9 @@ public class Choose_Act extends AppCompatActivity implements View.OnClickListene
                                     }
                                 });
                             } else {
-                                // skipAd is called when ads are turned off, before the target
+                                // With ads turned off, the next ad is still loaded before the target
                                 // screen opens.
-                                AdManager.getInstance().skipAd();
+                                AdManager.getInstance().loadInterstitialAd();
                                 startActivity(new Intent(Choose_Act.this, Broken_screen_Act.class));
                                 brokenScreenLayout.setEnabled(true);
                             }
@@ -121,13 +121,13 @@ public class Choose_Act extends AppCompatActivity implements View.OnClickListene
                             if (AppUiHelper.getInstance().getBooleanPref(getResources().getString(R.string.show_ad_on_main_screen_btns_pref), true, Choose_Act.this)) {
                                 AdManager.getInstance().showInterstitialAd(Choose_Act.this, new AdCallback() {
                                     @Override
-                                    public void onAdFinished(boolean canShowAd) {
+                                    public void onAdFinished(boolean adShown) {
                                         startActivity(new Intent(Choose_Act.this, Broken_screen_Act.class));
                                         brokenScreenLayout.setEnabled(true);
                                     }
                                 });
                             } else {
-                                AdManager.getInstance().skipAd();
+                                AdManager.getInstance().loadInterstitialAd();
                                 startActivity(new Intent(Choose_Act.this, Broken_screen_Act.class));
                                 brokenScreenLayout.setEnabled(true);
                             }
@@ -168,7 +168,7 @@ public class Choose_Act extends AppCompatActivity implements View.OnClickListene
                             if (My_Application.remoteConfig.getBoolean("show_ad_on_main_screen_btns")) {
                                 AdManager.getInstance().showInterstitialAd(Choose_Act.this, new AdCallback() {
                                     @Override
-                                    public void onAdFinished(boolean canShowAd) {
+                                    public void onAdFinished(boolean adShown) {
                                         // FLAG_NOT_TOUCHABLE is cleared before leaving, so this
                                         // window takes touches again when the user returns.
                                         // onResume clears it as well.
@@ -179,7 +179,7 @@ public class Choose_Act extends AppCompatActivity implements View.OnClickListene
                                     }
                                 });
                             } else {
-                                AdManager.getInstance().skipAd();
+                                AdManager.getInstance().loadInterstitialAd();
                                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                 Intent intent = new Intent(Choose_Act.this, Fire_Activity.class);
                                 startActivity(intent);
@@ -189,7 +189,7 @@ public class Choose_Act extends AppCompatActivity implements View.OnClickListene
                             if (AppUiHelper.getInstance().getBooleanPref(getResources().getString(R.string.show_ad_on_main_screen_btns_pref), true, Choose_Act.this)) {
                                 AdManager.getInstance().showInterstitialAd(Choose_Act.this, new AdCallback() {
                                     @Override
-                                    public void onAdFinished(boolean canShowAd) {
+                                    public void onAdFinished(boolean adShown) {
                                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                         Intent intent = new Intent(Choose_Act.this, Fire_Activity.class);
                                         startActivity(intent);
@@ -197,7 +197,7 @@ public class Choose_Act extends AppCompatActivity implements View.OnClickListene
                                     }
                                 });
                             } else {
-                                AdManager.getInstance().skipAd();
+                                AdManager.getInstance().loadInterstitialAd();
                                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                 Intent intent = new Intent(Choose_Act.this, Fire_Activity.class);
                                 startActivity(intent);
@@ -228,7 +228,7 @@ public class Choose_Act extends AppCompatActivity implements View.OnClickListene
                             if (My_Application.remoteConfig.getBoolean("show_ad_on_main_screen_btns")) {
                                 AdManager.getInstance().showInterstitialAd(Choose_Act.this, new AdCallback() {
                                     @Override
-                                    public void onAdFinished(boolean canShowAd) {
+                                    public void onAdFinished(boolean adShown) {
                                         startActivity(new Intent(Choose_Act.this, Lie_Detecor_Act.class));
                                     }
                                 });
@@ -239,7 +239,7 @@ public class Choose_Act extends AppCompatActivity implements View.OnClickListene
                             if (AppUiHelper.getInstance().getBooleanPref(getResources().getString(R.string.show_ad_on_main_screen_btns_pref), true, Choose_Act.this)) {
                                 AdManager.getInstance().showInterstitialAd(Choose_Act.this, new AdCallback() {
                                     @Override
-                                    public void onAdFinished(boolean canShowAd) {
+                                    public void onAdFinished(boolean adShown) {
                                         startActivity(new Intent(Choose_Act.this, Lie_Detecor_Act.class));
                                     }
                                 });
@@ -274,7 +274,7 @@ public class Choose_Act extends AppCompatActivity implements View.OnClickListene
                             if (My_Application.remoteConfig.getBoolean("show_ad_on_main_screen_btns")) {
                                 AdManager.getInstance().showInterstitialAd(Choose_Act.this, new AdCallback() {
                                     @Override
-                                    public void onAdFinished(boolean canShowAd) {
+                                    public void onAdFinished(boolean adShown) {
                                         startActivity(new Intent(Choose_Act.this, Electric_Screens_Multiple_color.class));
                                     }
                                 });
@@ -285,7 +285,7 @@ public class Choose_Act extends AppCompatActivity implements View.OnClickListene
                             if (AppUiHelper.getInstance().getBooleanPref(getResources().getString(R.string.show_ad_on_main_screen_btns_pref), true, Choose_Act.this)) {
                                 AdManager.getInstance().showInterstitialAd(Choose_Act.this, new AdCallback() {
                                     @Override
-                                    public void onAdFinished(boolean canShowAd) {
+                                    public void onAdFinished(boolean adShown) {
                                         startActivity(new Intent(Choose_Act.this, Electric_Screens_Multiple_color.class));
                                     }
                                 });
@@ -321,7 +321,7 @@ public class Choose_Act extends AppCompatActivity implements View.OnClickListene
                             if (My_Application.remoteConfig.getBoolean("show_ad_on_main_screen_btns")) {
                                 AdManager.getInstance().showInterstitialAd(Choose_Act.this, new AdCallback() {
                                     @Override
-                                    public void onAdFinished(boolean canShowAd) {
+                                    public void onAdFinished(boolean adShown) {
                                         startActivity(new Intent(Choose_Act.this, Wallpapers_Main_Act.class));
                                     }
                                 });
@@ -332,7 +332,7 @@ public class Choose_Act extends AppCompatActivity implements View.OnClickListene
                             if (AppUiHelper.getInstance().getBooleanPref(getResources().getString(R.string.show_ad_on_main_screen_btns_pref), true, Choose_Act.this)) {
                                 AdManager.getInstance().showInterstitialAd(Choose_Act.this, new AdCallback() {
                                     @Override
-                                    public void onAdFinished(boolean canShowAd) {
+                                    public void onAdFinished(boolean adShown) {
                                         startActivity(new Intent(Choose_Act.this, Wallpapers_Main_Act.class));
                                     }
                                 });

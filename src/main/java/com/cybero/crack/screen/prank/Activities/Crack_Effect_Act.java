@@ -554,11 +554,11 @@ public class Crack_Effect_Act extends AppCompatActivity implements View.OnClickL
         // activity finishes.
         if (My_Application.remoteConfig != null) {
             if (My_Application.remoteConfig.getBoolean("show_ad_on_back_pressed_Broken_screen_effect_act")) {
-                // When an ad is shown, navigation waits for onAdDismissed and happens whatever
-                // shouldProceed holds.
-                AdManager.getInstance().showAd(Crack_Effect_Act.this, new AdCallback() {
+                // When an ad is shown, navigation waits for onAdFinished and happens whatever
+                // adShown holds.
+                AdManager.getInstance().showInterstitialAd(Crack_Effect_Act.this, new AdCallback() {
                     @Override
-                    public void onAdDismissed(boolean shouldProceed) {
+                    public void onAdFinished(boolean adShown) {
                         Intent intent = new Intent(Crack_Effect_Act.this, Broken_screen_Act.class);
                         startActivity(intent);
                         finish();
@@ -574,9 +574,9 @@ public class Crack_Effect_Act extends AppCompatActivity implements View.OnClickL
                     this);
 
             if (showAd) {
-                AdManager.getInstance().showAd(Crack_Effect_Act.this, new AdCallback() {
+                AdManager.getInstance().showInterstitialAd(Crack_Effect_Act.this, new AdCallback() {
                     @Override
-                    public void onAdDismissed(boolean shouldProceed) {
+                    public void onAdFinished(boolean adShown) {
                         Intent intent = new Intent(Crack_Effect_Act.this, Broken_screen_Act.class);
                         startActivity(intent);
                         finish();

@@ -176,7 +176,7 @@ public class Electric_Screens_Multiple_color extends AppCompatActivity implement
     /**
      * A present remote config takes precedence. Without it, the local preference decides, and it
      * defaults to true. Every path ends by opening Choose_Act and finishing. When an interstitial
-     * is shown, that waits for onComplete whatever its success flag is. Only the no-ad paths
+     * is shown, that waits for onAdFinished whatever adShown is. Only the no-ad paths
      * preload.
      */
     @Override
@@ -186,10 +186,10 @@ public class Electric_Screens_Multiple_color extends AppCompatActivity implement
         {
             if (My_Application.remoteConfig.getBoolean("show_ad_on_back_of_multiple_electric_screen"))
             {
-                AdManager.getInstance().showInterstitial(Electric_Screens_Multiple_color.this, new AdCallback()
+                AdManager.getInstance().showInterstitialAd(Electric_Screens_Multiple_color.this, new AdCallback()
                 {
                     @Override
-                    public void onComplete(boolean success)
+                    public void onAdFinished(boolean adShown)
                     {
                         startActivity(new Intent(Electric_Screens_Multiple_color.this, Choose_Act.class));
                         Electric_Screens_Multiple_color.this.finish();
@@ -198,7 +198,7 @@ public class Electric_Screens_Multiple_color extends AppCompatActivity implement
             }
             else
             {
-                AdManager.getInstance().preloadInterstitial();
+                AdManager.getInstance().loadInterstitialAd();
                 startActivity(new Intent(Electric_Screens_Multiple_color.this, Choose_Act.class));
                 Electric_Screens_Multiple_color.this.finish();
             }
@@ -207,10 +207,10 @@ public class Electric_Screens_Multiple_color extends AppCompatActivity implement
         {
             if (AppUiHelper.getInstance().getBooleanPref(getResources().getString(R.string.show_ad_on_back_of_multiple_electric_screen_pref), true, Electric_Screens_Multiple_color.this))
             {
-                AdManager.getInstance().showInterstitial(Electric_Screens_Multiple_color.this, new AdCallback()
+                AdManager.getInstance().showInterstitialAd(Electric_Screens_Multiple_color.this, new AdCallback()
                 {
                     @Override
-                    public void onComplete(boolean success)
+                    public void onAdFinished(boolean adShown)
                     {
                         startActivity(new Intent(Electric_Screens_Multiple_color.this, Choose_Act.class));
                         Electric_Screens_Multiple_color.this.finish();
@@ -219,7 +219,7 @@ public class Electric_Screens_Multiple_color extends AppCompatActivity implement
             }
             else
             {
-                AdManager.getInstance().preloadInterstitial();
+                AdManager.getInstance().loadInterstitialAd();
                 startActivity(new Intent(Electric_Screens_Multiple_color.this, Choose_Act.class));
                 Electric_Screens_Multiple_color.this.finish();
             }

@@ -254,10 +254,10 @@ public class Fire_Activity extends AppCompatActivity implements View.OnClickList
 
             if (remoteConfig)
             {
-                AdManager.getInstance().showInterstitial(Fire_Activity.this, new AdCallback()
+                AdManager.getInstance().showInterstitialAd(Fire_Activity.this, new AdCallback()
                 {
                     @Override
-                    public void onComplete(boolean success)
+                    public void onAdFinished(boolean adShown)
                     {
                         Intent intent = new Intent(Fire_Activity.this, Choose_Act.class);
                         startActivity(intent);
@@ -276,10 +276,10 @@ public class Fire_Activity extends AppCompatActivity implements View.OnClickList
         {
             if (AppUiHelper.getInstance().getBooleanPref(getResources().getString(R.string.show_ad_back_pressed_fire_act_pref), true, Fire_Activity.this))
             {
-                AdManager.getInstance().showInterstitial(Fire_Activity.this, new AdCallback()
+                AdManager.getInstance().showInterstitialAd(Fire_Activity.this, new AdCallback()
                 {
                     @Override
-                    public void onComplete(boolean success)
+                    public void onAdFinished(boolean adShown)
                     {
                         Intent intent = new Intent(Fire_Activity.this, Choose_Act.class);
                         startActivity(intent);
@@ -361,10 +361,10 @@ public class Fire_Activity extends AppCompatActivity implements View.OnClickList
 
                             if (remoteConfig)
                             {
-                                AdManager.getInstance().showInterstitial(Fire_Activity.this, new AdCallback()
+                                AdManager.getInstance().showInterstitialAd(Fire_Activity.this, new AdCallback()
                                 {
                                     @Override
-                                    public void onComplete(boolean success)
+                                    public void onAdFinished(boolean adShown)
                                     {
 
                                         AppUiHelper.getInstance().putBooleanPref(getResources().getString(R.string.fire_touch_pref), true, Fire_Activity.this);
@@ -386,10 +386,10 @@ public class Fire_Activity extends AppCompatActivity implements View.OnClickList
                         {
                             if (AppUiHelper.getInstance().getBooleanPref(getResources().getString(R.string.show_ad_onclick_fire_touch_btn_pref), true, Fire_Activity.this))
                             {
-                                AdManager.getInstance().showInterstitial(Fire_Activity.this, new AdCallback()
+                                AdManager.getInstance().showInterstitialAd(Fire_Activity.this, new AdCallback()
                                 {
                                     @Override
-                                    public void onComplete(boolean success)
+                                    public void onAdFinished(boolean adShown)
                                     {
                                         AppUiHelper.getInstance().putBooleanPref(getResources().getString(R.string.fire_touch_pref), true, Fire_Activity.this);
                                         goHome();

@@ -209,29 +209,29 @@ public class Lie_Detecor_Act extends AppCompatActivity {
         FirebaseRemoteConfig remoteConfig = My_Application.remoteConfig;
         if (remoteConfig != null) {
             if (remoteConfig.getBoolean("show_ad_on_back_of_lie_detector_screen")) {
-                AdManager.getInstance().showInterstitial(Lie_Detecor_Act.this, new AdCallback() {
+                AdManager.getInstance().showInterstitialAd(Lie_Detecor_Act.this, new AdCallback() {
                     @Override
-                    public void onAdFinished(boolean i) {
+                    public void onAdFinished(boolean adShown) {
                         startActivity(new Intent(Lie_Detecor_Act.this, Choose_Act.class));
                         finish();
                     }
                 });
             } else {
-                AdManager.getInstance().skipInterstitial();
+                AdManager.getInstance().loadInterstitialAd();
                 startActivity(new Intent(Lie_Detecor_Act.this, Choose_Act.class));
                 finish();
             }
         } else {
             if (AppUiHelper.getInstance().getBooleanPref(getResources().getString(R.string.show_ad_on_back_of_lie_detector_screen_pref), true, Lie_Detecor_Act.this)) {
-                AdManager.getInstance().showInterstitial(Lie_Detecor_Act.this, new AdCallback() {
+                AdManager.getInstance().showInterstitialAd(Lie_Detecor_Act.this, new AdCallback() {
                     @Override
-                    public void onAdFinished(boolean i) {
+                    public void onAdFinished(boolean adShown) {
                         startActivity(new Intent(Lie_Detecor_Act.this, Choose_Act.class));
                         finish();
                     }
                 });
             } else {
-                AdManager.getInstance().skipInterstitial();
+                AdManager.getInstance().loadInterstitialAd();
                 startActivity(new Intent(Lie_Detecor_Act.this, Choose_Act.class));
                 finish();
             }

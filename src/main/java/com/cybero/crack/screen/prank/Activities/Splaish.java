@@ -56,9 +56,9 @@ public class Splaish extends AppCompatActivity {
                 // decides, defaulting to true.
                 if (remoteConfig != null) {
                     if (remoteConfig.getBoolean("show_splaish_ad")) {
-                        AdManager.getInstance().showInterstitial(Splaish.this, new AdCallback(){
+                        AdManager.getInstance().showInterstitialAd(Splaish.this, new AdCallback(){
                             @Override
-                            public void onAdFinished(boolean b) {
+                            public void onAdFinished(boolean adShown) {
                                 // Re-enabled before leaving so the button still works if this
                                 // instance is shown again. A failure here is only logged.
                                 try {
@@ -78,9 +78,9 @@ public class Splaish extends AppCompatActivity {
                     }
                 } else {
                     if (AppUiHelper.getInstance().getBooleanPref(getResources().getString(R.string.show_splaish_ad_pref), true, Splaish.this)) {
-                        AdManager.getInstance().showInterstitial(Splaish.this, new AdCallback(){
+                        AdManager.getInstance().showInterstitialAd(Splaish.this, new AdCallback(){
                             @Override
-                            public void onAdFinished(boolean b) {
+                            public void onAdFinished(boolean adShown) {
                                 try {
                                     continueButton.setEnabled(true);
                                 } catch (Exception e) {

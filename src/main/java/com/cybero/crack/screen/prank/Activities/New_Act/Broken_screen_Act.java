@@ -134,7 +134,7 @@ public class Broken_screen_Act extends AppCompatActivity implements View.OnClick
             if (showBackAd) {
                 AdManager.getInstance().showInterstitialAd(this, new AdCallback() {
                     @Override
-                    public void onAdClosed(boolean isShowed) {
+                    public void onAdFinished(boolean adShown) {
                         startActivity(new Intent(Broken_screen_Act.this, Choose_Act.class));
                         finish();
                     }
@@ -148,7 +148,7 @@ public class Broken_screen_Act extends AppCompatActivity implements View.OnClick
             if (showBackAd) {
                 AdManager.getInstance().showInterstitialAd(this, new AdCallback() {
                     @Override
-                    public void onAdClosed(boolean isShowed) {
+                    public void onAdFinished(boolean adShown) {
                         startActivity(new Intent(Broken_screen_Act.this, Choose_Act.class));
                         finish();
                     }
@@ -189,7 +189,7 @@ public class Broken_screen_Act extends AppCompatActivity implements View.OnClick
                                 AdManager.getInstance().showInterstitialAd(Broken_screen_Act.this, new AdCallback() {
 
                                     @Override
-                                    public void onAdClosed(boolean isShowed) {
+                                    public void onAdFinished(boolean adShown) {
 
                                         Broken_screen_Act.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                         // The touch path stores TRUE under
@@ -216,7 +216,7 @@ public class Broken_screen_Act extends AppCompatActivity implements View.OnClick
                                 AdManager.getInstance().showInterstitialAd(Broken_screen_Act.this, new AdCallback() {
 
                                     @Override
-                                    public void onAdClosed(boolean isShowed) {
+                                    public void onAdFinished(boolean adShown) {
 
                                         Broken_screen_Act.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                         AppUiHelper.getInstance().putBooleanPref(getResources().getString(R.string.touch_broken_screen_pref), Boolean.TRUE, Broken_screen_Act.this);
@@ -265,7 +265,7 @@ public class Broken_screen_Act extends AppCompatActivity implements View.OnClick
                                 AdManager.getInstance().showInterstitialAd(Broken_screen_Act.this, new AdCallback() {
 
                                     @Override
-                                    public void onAdClosed(boolean isShowed) {
+                                    public void onAdFinished(boolean adShown) {
 
                                         AppUiHelper.getInstance().putBooleanPref(getResources().getString(R.string.touch_broken_screen_pref), Boolean.FALSE, Broken_screen_Act.this);
                                         startActivity(new Intent(Broken_screen_Act.this, Crack_Effect_Act.class));
@@ -284,7 +284,7 @@ public class Broken_screen_Act extends AppCompatActivity implements View.OnClick
                                 AdManager.getInstance().showInterstitialAd(Broken_screen_Act.this, new AdCallback() {
 
                                     @Override
-                                    public void onAdClosed(boolean isShowed) {
+                                    public void onAdFinished(boolean adShown) {
 
                                         AppUiHelper.getInstance().putBooleanPref(getResources().getString(R.string.touch_broken_screen_pref), Boolean.FALSE, Broken_screen_Act.this);
                                         startActivity(new Intent(Broken_screen_Act.this, Crack_Effect_Act.class));

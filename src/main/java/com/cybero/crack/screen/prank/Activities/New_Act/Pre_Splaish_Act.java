@@ -191,10 +191,10 @@ public class Pre_Splaish_Act extends AppCompatActivity {
             adFinished = Boolean.TRUE;
             return;
         }
-        AdManager.getInstance().showSplashAd(this, new AdCallback() {
+        AdManager.getInstance().showInterstitialAd(this, new AdCallback() {
             @Override
-            public void onAdClosed(boolean isShowed) {
-                onSplashAdClosed(isShowed);
+            public void onAdFinished(boolean adShown) {
+                onSplashAdClosed(adShown);
             }
         });
     }
@@ -211,7 +211,7 @@ public class Pre_Splaish_Act extends AppCompatActivity {
         My_Application.enabledFlag = Boolean.FALSE;
         FirebaseApp.initializeApp(this);
         if (AdManager.getInstance() != null) {
-            AdManager.getInstance().preloadAds();
+            AdManager.getInstance().loadInterstitialAd();
         }
         // Offline, Splaish opens at once with no consent form and no splash ad. The remote config
         // fetch below still starts either way.

@@ -44,7 +44,7 @@ public class Wallpaper_show_Act extends AppCompatActivity {
             if (isAdEnabled("show_ad_on_wallpaper_show_Act", R.string.show_ad_on_wallpaper_show_Act_pref)) {
                 AdManager.getInstance().showInterstitialAd(Wallpaper_show_Act.this, new AdCallback() {
                     @Override
-                    public void onAdFinished(boolean shown) {
+                    public void onAdFinished(boolean adShown) {
                         setWallpaper();
                     }
                 });
@@ -87,7 +87,7 @@ public class Wallpaper_show_Act extends AppCompatActivity {
         if (isAdEnabled("show_ad_onback_pressed_wall_show_act", R.string.show_ad_onback_pressed_wall_show_act_pref)) {
             AdManager.getInstance().showInterstitialAd(Wallpaper_show_Act.this, new AdCallback() {
                 @Override
-                public void onAdFinished(boolean shown) {
+                public void onAdFinished(boolean adShown) {
                     finish();
                 }
             });

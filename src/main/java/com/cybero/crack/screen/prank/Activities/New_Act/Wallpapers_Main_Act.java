@@ -190,7 +190,7 @@ public class Wallpapers_Main_Act extends AppCompatActivity implements View.OnCli
         if (AppUiHelper.getInstance().getBooleanPref(getResources().getString(R.string.show_ad_on_wallpaper_main_act_back_pressed_pref), true, this)) {
             ads.AdManager.getInstance().showInterstitialAd(Wallpapers_Main_Act.this, new ads.AdCallback() {
                 @Override
-                public void onAdFinished(boolean isloaded) {
+                public void onAdFinished(boolean adShown) {
                     startActivity(new Intent(Wallpapers_Main_Act.this, Choose_Act.class));
                     finish();
                 }
@@ -225,7 +225,7 @@ public class Wallpapers_Main_Act extends AppCompatActivity implements View.OnCli
                         ads.AdManager.getInstance().showInterstitialAd(Wallpapers_Main_Act.this,
                                 new ads.AdCallback() {
                                     @Override
-                                    public void onAdFinished(boolean isloaded) {
+                                    public void onAdFinished(boolean adShown) {
                                         onBackPressed();
                                         backButton.setEnabled(true);
                                     }
@@ -263,7 +263,7 @@ public class Wallpapers_Main_Act extends AppCompatActivity implements View.OnCli
                             ads.AdManager.getInstance().showInterstitialAd(Wallpapers_Main_Act.this,
                                     new ads.AdCallback() {
                                         @Override
-                                        public void onAdFinished(boolean isloaded) {
+                                        public void onAdFinished(boolean adShown) {
                                             // Broken_wallz = true makes Wallpaperz_ACT read
                                             // wallpapers_array; false selects
                                             // simple_wallpaper_array.
@@ -302,7 +302,7 @@ public class Wallpapers_Main_Act extends AppCompatActivity implements View.OnCli
                             ads.AdManager.getInstance().showInterstitialAd(Wallpapers_Main_Act.this,
                                     new ads.AdCallback() {
                                         @Override
-                                        public void onAdFinished(boolean isloaded) {
+                                        public void onAdFinished(boolean adShown) {
                                             startActivity(new Intent(Wallpapers_Main_Act.this, Wallpaperz_ACT.class).putExtra("Broken_wallz", false));
                                             liveWallpapersButton.setEnabled(true);
                                         }
