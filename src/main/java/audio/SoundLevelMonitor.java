@@ -57,7 +57,7 @@ public class SoundLevelMonitor {
         if (recorder == null) {
             return 0;
         }
-        int read = Build.VERSION.SDK_INT >= 23
+        int read = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 ? recorder.read(buffer, 0, buffer.length, AudioRecord.READ_NON_BLOCKING)
                 : recorder.read(buffer, 0, buffer.length);
         int peak = 0;

@@ -1,6 +1,7 @@
 package app.shadow;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -47,8 +48,7 @@ public class ShadowRenderer {
 
   /** Default color constructor. */
   public ShadowRenderer() {
-    // -16777216 is 0xFF000000, which is opaque black.
-    this(-16777216);
+    this(Color.BLACK);
   }
 
   /**
@@ -57,7 +57,7 @@ public class ShadowRenderer {
   public ShadowRenderer(int shadowColor) {
     setShadowColor(shadowColor);
 
-    clipPaint.setColor(0);
+    clipPaint.setColor(Color.TRANSPARENT);
 
     cornerPaint = new Paint(Paint.DITHER_FLAG);
     cornerPaint.setStyle(Paint.Style.FILL);
@@ -75,7 +75,7 @@ public class ShadowRenderer {
     final boolean drawInsideCorner = sweepAngle < 0;
     final Path arcShadowPath = arcPath;
     if (drawInsideCorner) {
-      cornerColors[0] = 0;
+      cornerColors[0] = Color.TRANSPARENT;
       cornerColors[1] = shadowEndColor;
       cornerColors[2] = shadowMidColor;
       cornerColors[3] = shadowColor;
@@ -91,7 +91,7 @@ public class ShadowRenderer {
       // caller's RectF.
       bounds.inset(offsetF, offsetF);
 
-      cornerColors[0] = 0;
+      cornerColors[0] = Color.TRANSPARENT;
       cornerColors[1] = shadowColor;
       cornerColors[2] = shadowMidColor;
       cornerColors[3] = shadowEndColor;

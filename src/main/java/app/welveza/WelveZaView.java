@@ -76,7 +76,7 @@ public class WelveZaView extends View {
                         touchPoint.y = (int) event.getY();
 
                         if (vibrationEnabled) {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 // A 50000 ms one-shot, which ACTION_UP or ACTION_CANCEL cancels.
                                 vibrator.vibrate(VibrationEffect.createOneShot(50000, VibrationEffect.DEFAULT_AMPLITUDE));
                             } else {
@@ -286,7 +286,7 @@ public class WelveZaView extends View {
          * This is π/4, so tan(maxAngle) is 1 and a segment's offset moves by at most its own
          * length.
          */
-        private final double maxAngle = 0.7853981633974483;
+        private final double maxAngle = Math.PI / 4;
         private final double baseAngle = 0;
         /**
          * Sized from the outer segmentCount at construction: 40 for the first line and 20 after,

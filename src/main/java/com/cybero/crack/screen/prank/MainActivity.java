@@ -46,6 +46,8 @@ import ads.NativeAdLoader;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
@@ -131,12 +133,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 try {
                     // The market: URI needs a store app. When none can handle it, the web URL
                     // below is opened instead.
-                    startActivity(new Intent("android.intent.action.VIEW", Uri
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri
                             .parse("market://search?q=pub:"
                                     + getResources().getString(R.string.account_name))));
                 } catch (android.content.ActivityNotFoundException anfe) {
                     startActivity(new Intent(
-                            "android.intent.action.VIEW",
+                            Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/developer?id="
                                     + getResources().getString(R.string.account_name))));
                 }
@@ -165,12 +167,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // Starts an immediate update only when an update exists and the immediate type is
             // allowed for it.
             private void handleUpdateState(AppUpdateInfo updateInfo) {
-                // availability 2 = update available, update type 1 = immediate
-                boolean isUpdateAvail = updateInfo.updateAvailability() == 2;
-                boolean isImmediateUpdateAllowed = updateInfo.isUpdateTypeAllowed(1);
+                boolean isUpdateAvail = updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE;
+                boolean isImmediateUpdateAllowed = updateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE);
                 if (isUpdateAvail && isImmediateUpdateAllowed) {
                     try {
-                        updateManager.startUpdateFlowForResult(updateInfo, 1, MainActivity.this, 192);
+                        updateManager.startUpdateFlowForResult(updateInfo, AppUpdateType.IMMEDIATE, MainActivity.this, 192);
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
                     }
@@ -248,11 +249,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 } else {
                     String applicationPackageNamer = getPackageName();
                     try {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri
                                 .parse("market://details?id="
                                         + applicationPackageNamer)));
                     } catch (ActivityNotFoundException anfe) {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri
                                 .parse("http://play.google.com/store/apps/details?id="
                                         + applicationPackageNamer)));
                     }
@@ -319,7 +320,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * canDrawOverlays does not exist there.
      */
     private void onStartButtonClick() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 showOverlayPermissionDialog();
                 AdManager.getInstance().showAd();
@@ -401,11 +402,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     case R.id.more_apps:
                         try {
-                            startActivity(new Intent("android.intent.action.VIEW", Uri
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri
                                     .parse("market://search?q=pub:"
                                             + getResources().getString(R.string.account_name))));
                         } catch (android.content.ActivityNotFoundException anfe) {
-                            startActivity(new Intent("android.intent.action.VIEW", Uri
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri
                                     .parse("https://play.google.com/store/apps/developer?id="
                                             + getResources().getString(R.string.account_name))));
                         }
@@ -575,10 +576,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             private void handleUpdateState(AppUpdateInfo updateInfo) {
-                // availability 3 = an immediate update is already in progress; resume it
-                if (updateInfo.updateAvailability() == 3) {
+                // An immediate update is already in progress; resume it
+                if (updateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                     try {
-                        updateManager.startUpdateFlowForResult(updateInfo, 1, MainActivity.this, 192);
+                        updateManager.startUpdateFlowForResult(updateInfo, AppUpdateType.IMMEDIATE, MainActivity.this, 192);
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
                     }

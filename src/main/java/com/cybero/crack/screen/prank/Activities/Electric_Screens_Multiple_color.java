@@ -85,8 +85,8 @@ public class Electric_Screens_Multiple_color extends AppCompatActivity implement
     {
         try
         {
-            Intent i = new Intent("android.intent.action.MAIN");
-            i.addCategory("android.intent.category.HOME");
+            Intent i = new Intent(Intent.ACTION_MAIN);
+            i.addCategory(Intent.CATEGORY_HOME);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(i);
         }

@@ -64,8 +64,8 @@ public class Fire_Activity extends AppCompatActivity implements View.OnClickList
     {
         try
         {
-            Intent i = new Intent("android.intent.action.MAIN");
-            i.addCategory("android.intent.category.HOME");
+            Intent i = new Intent(Intent.ACTION_MAIN);
+            i.addCategory(Intent.CATEGORY_HOME);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(i);
         }
@@ -323,7 +323,7 @@ public class Fire_Activity extends AppCompatActivity implements View.OnClickList
                         // Above API 21 the launch goes through the RECORD_AUDIO check. At 21 and
                         // below it opens directly with fire_touch_pref false, the same as a
                         // granted check.
-                        if (Build.VERSION.SDK_INT > 21)
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP)
                         {
                             openFireScreen();
                         }

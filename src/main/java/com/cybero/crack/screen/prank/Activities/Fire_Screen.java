@@ -1,5 +1,6 @@
 package com.cybero.crack.screen.prank.Activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
@@ -80,8 +81,8 @@ public class Fire_Screen extends AppCompatActivity {
         this.screenWidth = metrics.widthPixels;
         this.fireImageView = (ImageView) findViewById(R.id.fire_animation_imageview);
         this.windImageView = (ImageView) findViewById(R.id.fire_wind_show);
-        this.fireSoundPool = new SoundPool(0xa, 3, 0);
-        this.windSoundPool = new SoundPool(0xa, 3, 0);
+        this.fireSoundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
+        this.windSoundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
         // load returns the real sound IDs, replacing the initial field values. Loading is
         // asynchronous.
         this.fireSoundId = this.fireSoundPool.load(this, R.raw.free_fire, 1);
@@ -92,9 +93,9 @@ public class Fire_Screen extends AppCompatActivity {
         this.screenHeight -= (this.screenHeight / 5);
         this.screenWidth -= (this.screenWidth / 10);
         this.timer = new Timer();
-        this.audioManager = (AudioManager) getSystemService("audio");
+        this.audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         if (this.audioManager != null) {
-            this.audioManager.setStreamVolume(3, 7, 0);
+            this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
         }
         imageLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -123,8 +124,8 @@ public class Fire_Screen extends AppCompatActivity {
             }
         });
         this.noiseMonitor = new SoundLevelMonitor(getApplicationContext());
-        PowerManager pwrManager = (PowerManager) getSystemService("power");
-        this.wakeLock = pwrManager.newWakeLock(6, "NoiseAlert");
+        PowerManager pwrManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+        this.wakeLock = pwrManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "NoiseAlert");
         // Like onResume, the wind animation starts only in voice mode, when the touch preference
         // is false.
         if (!AppUiHelper.getInstance().getBooleanPref(getResources().getString(R.string.fire_touch_pref), false, this)) {
@@ -307,7 +308,12 @@ public class Fire_Screen extends AppCompatActivity {
     }
 
     private void hideSystemUi() {
-        getWindow().getDecorView().setSystemUiVisibility(3846);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE);
     }
 
     private void showStatus(String status, double level) {
