@@ -99,8 +99,6 @@ public class NativeAdLoader
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-        nativeAd.getHeadline();
-        nativeAd.getBody();
         TextView headline = (TextView) adView.getHeadlineView();
         headline.setText(nativeAd.getHeadline());
         adView.getMediaView().setMediaContent(nativeAd.getMediaContent());

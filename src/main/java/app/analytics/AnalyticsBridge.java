@@ -52,7 +52,7 @@ public class AnalyticsBridge {
       ) {
     this.connector = connector;
     this.breadcrumbHandler = breadcrumbHandler;
-    this.pendingHandlers = new ArrayList();
+    this.pendingHandlers = new ArrayList<>();
     this.eventLogger = logger;
     // Runs last, so every field is already set if the callback fires during registration.
     registerListener();

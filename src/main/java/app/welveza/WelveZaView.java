@@ -306,16 +306,16 @@ public class WelveZaView extends View {
          * between them, since baseAngle is 0. segmentCount becomes the distinct count, e.g. 1 when
          * both x are equal.
          */
-        private ArrayList generateXCoords(Point p0, Point p1) {
+        private ArrayList<Integer> generateXCoords(Point p0, Point p1) {
             int deltaX = Math.abs(p0.x - p1.x);
-            ArrayList xPoints = new ArrayList();
+            ArrayList<Integer> xPoints = new ArrayList<>();
             xPoints.add(Math.min(p0.x, p1.x));
             for (int i = 1; i < segmentCount - 1; i++) {
-                double d = (Integer) xPoints.get(0);
+                double d = xPoints.get(0);
                 xPoints.add((int) (d + (deltaX * baseAngle) + (deltaX * Math.random() * 1)));
             }
             xPoints.add(Math.max(p0.x, p1.x));
-            ArrayList s = removeDuplicates(xPoints);
+            ArrayList<Integer> s = removeDuplicates(xPoints);
             Collections.sort(s);
             // segmentCount is shared by every CrackLine and is valid only for the line just
             // updated.
@@ -323,16 +323,16 @@ public class WelveZaView extends View {
             return s;
         }
 
-        private ArrayList generateYCoords(Point p0, Point p1) {
+        private ArrayList<Integer> generateYCoords(Point p0, Point p1) {
             int deltaY = Math.abs(p0.y - p1.y);
-            ArrayList yPoints = new ArrayList();
+            ArrayList<Integer> yPoints = new ArrayList<>();
             yPoints.add(Math.min(p0.y, p1.y));
             for (int i = 1; i < segmentCount - 1; i++) {
-                double d = (Integer) yPoints.get(0);
+                double d = yPoints.get(0);
                 yPoints.add((int) (d + (deltaY * baseAngle) + (deltaY * Math.random() * 1)));
             }
             yPoints.add(Math.max(p0.y, p1.y));
-            ArrayList s = removeDuplicates(yPoints);
+            ArrayList<Integer> s = removeDuplicates(yPoints);
             Collections.sort(s);
             segmentCount = s.size();
             return s;
@@ -365,11 +365,11 @@ public class WelveZaView extends View {
             // Near-vertical lines, with an x span under 5 px and some y span, step along y and
             // interpolate x, so neither interpolation divides by zero unless both ends meet.
             if (Math.abs(endpoints[0].x - endpoints[1].x) < 5 && endpoints[0].y != endpoints[1].y) {
-                ArrayList s = generateYCoords(endpoints[0], endpoints[1]);
+                ArrayList<Integer> s = generateYCoords(endpoints[0], endpoints[1]);
                 interpolateXs(s, endpoints[0], endpoints[1]);
                 offsetEdgePoints(endpoints[0], endpoints[1]);
             } else {
-                ArrayList s = generateXCoords(endpoints[0], endpoints[1]);
+                ArrayList<Integer> s = generateXCoords(endpoints[0], endpoints[1]);
                 interpolateYs(s, endpoints[0], endpoints[1]);
                 offsetEdgePoints(endpoints[0], endpoints[1]);
             }
@@ -398,9 +398,9 @@ public class WelveZaView extends View {
         /**
          * HashSet loses order, so callers sort the result.
          */
-        private ArrayList removeDuplicates(ArrayList a) {
-            ArrayList list = new ArrayList();
-            Set s = new HashSet();
+        private ArrayList<Integer> removeDuplicates(ArrayList<Integer> a) {
+            ArrayList<Integer> list = new ArrayList<>();
+            Set<Integer> s = new HashSet<>();
             s.clear();
             s.addAll(a);
             list.addAll(s);
@@ -409,20 +409,20 @@ public class WelveZaView extends View {
         }
 
 
-        private void interpolateYs(ArrayList s, Point p0, Point p1) {
+        private void interpolateYs(ArrayList<Integer> s, Point p0, Point p1) {
             for (int i = 0; i < segmentCount; i++) {
                 splitPoints[i] = new Point();
-                splitPoints[i].x = (Integer) s.get(i);
+                splitPoints[i].x = s.get(i);
                 // Integer arithmetic truncates. For example, p0 (0,0), p1 (480,800) and x 240 give
                 // y 400.
                 splitPoints[i].y = ((((splitPoints[i].x - p0.x) * (p1.y - p0.y)) / (p1.x - p0.x)) + p0.y);
             }
         }
 
-        private void interpolateXs(ArrayList s, Point p0, Point p1) {
+        private void interpolateXs(ArrayList<Integer> s, Point p0, Point p1) {
             for (int i = 0; i < segmentCount; i++) {
                 splitPoints[i] = new Point();
-                splitPoints[i].y = (Integer) s.get(i);
+                splitPoints[i].y = s.get(i);
                 // Divides by p1.y − p0.y, so the two points must not share a y.
                 splitPoints[i].x = ((((splitPoints[i].y - p0.y) * (p1.x - p0.x)) / (p1.y - p0.y)) + p0.x);
             }

@@ -78,15 +78,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     Dialog overlayDialog;
     Boolean overlayRequested = false;
 
-    static void openPrivacyPolicy(MainActivity context) {
-        context.showPrivacyPolicy();
-    }
-
-
-    static void openRatingDialog(MainActivity context) {
-        context.showRatingDialog();
-    }
-
     /**
      * Back-press dialog. The native ad is inserted only if one is already loaded; otherwise the
      * placeholder keeps whatever the layout defines.
@@ -102,11 +93,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The window feature must be requested before setContentView, or Android throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.exit_dialoug);
-        Button yes = (Button) dialog.findViewById(R.id.yes);
-        Button rate_us = (Button) dialog.findViewById(R.id.rate_us);
-        Button no = (Button) dialog.findViewById(R.id.no);
-        Button more_apps = (Button) dialog.findViewById(R.id.more_apps);
-        FrameLayout frameLayout = (FrameLayout) dialog.findViewById(R.id.fl_adplaceholder);
+        Button yes = dialog.findViewById(R.id.yes);
+        Button rate_us = dialog.findViewById(R.id.rate_us);
+        Button no = dialog.findViewById(R.id.no);
+        Button more_apps = dialog.findViewById(R.id.more_apps);
+        FrameLayout frameLayout = dialog.findViewById(R.id.fl_adplaceholder);
         if (NativeAdLoader.getInstance().isAdAvailable()) {
             NativeAdView unifiedNativeAdView = (NativeAdView) getLayoutInflater()
                     .inflate(R.layout.ad_unified_new, null);
@@ -147,7 +138,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         rate_us.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openRatingDialog(MainActivity.this);
+                showRatingDialog();
                 dialog.dismiss();
             }
         });
@@ -182,8 +173,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        startButton = (AppCompatImageView) findViewById(R.id.start);
-        menuButton = (AppCompatImageView) findViewById(R.id.menu_btn);
+        startButton = findViewById(R.id.start);
+        menuButton = findViewById(R.id.menu_btn);
 
 
         startButton.setOnClickListener(this);
@@ -227,8 +218,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.rating_dialoug);
-        Button submit = (Button) dialog.findViewById(R.id.submit);
-        final RatingBar ratingBar = (RatingBar) dialog.findViewById(R.id.rating_bar);
+        Button submit = dialog.findViewById(R.id.submit);
+        final RatingBar ratingBar = dialog.findViewById(R.id.rating_bar);
         // Sets both the maximum and the drawn star count to 5, so ratings range from 0 to 5.
         ratingBar.setMax(5);
         ratingBar.setNumStars(5);
@@ -276,8 +267,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Objects.requireNonNull(window).setGravity(Gravity.BOTTOM);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        Button open_setting = (Button) overlayDialog.findViewById(R.id.grant_permission);
-        TextView exit = (TextView) overlayDialog.findViewById(R.id.exit);
+        Button open_setting = overlayDialog.findViewById(R.id.grant_permission);
+        TextView exit = overlayDialog.findViewById(R.id.exit);
 
         // Not cancelable, so only the two buttons can close it.
         overlayDialog.setCancelable(false);
@@ -397,7 +388,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.like_btn:
-                        openRatingDialog(MainActivity.this);
+                        showRatingDialog();
                         break;
 
                     case R.id.more_apps:
@@ -420,7 +411,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         break;
 
                     case R.id.privacy:
-                        openPrivacyPolicy(MainActivity.this);
+                        showPrivacyPolicy();
                         break;
                     default:
                         break;
@@ -481,7 +472,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Log.d("Tagg", "ad available ");
                 shimmerLayout.stopShimmer();
                 shimmerLayout.setVisibility(View.GONE);
-                ViewGroup frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+                ViewGroup frameLayout = findViewById(R.id.fl_adplaceholder);
                 NativeAdView unifiedNativeAdView = (NativeAdView) getLayoutInflater()
                         .inflate(R.layout.ad_unified_new, null);
                 NativeAdLoader.populateNativeAdView(NativeAdLoader.getInstance().getLoadedAd(), unifiedNativeAdView);
@@ -501,7 +492,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void onAdLoaded() {
                         super.onAdLoaded();
-                        ViewGroup frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+                        ViewGroup frameLayout = findViewById(R.id.fl_adplaceholder);
                         NativeAdView unifiedNativeAdView = (NativeAdView) getLayoutInflater()
                                 .inflate(R.layout.ad_unified_new, null);
                         NativeAdLoader.populateNativeAdView(NativeAdLoader.getInstance().getLoadedAd(), unifiedNativeAdView);

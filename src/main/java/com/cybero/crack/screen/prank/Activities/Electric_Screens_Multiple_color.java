@@ -151,7 +151,7 @@ public class Electric_Screens_Multiple_color extends AppCompatActivity implement
                 // non-null in both callbacks.
                 bannerShimmer.stopShimmer();
                 bannerShimmer.setVisibility(View.GONE);
-                getAdViewContainer(Electric_Screens_Multiple_color.this).setVisibility(View.GONE);
+                adViewContainer.setVisibility(View.GONE);
             }
 
             @Override
@@ -162,15 +162,6 @@ public class Electric_Screens_Multiple_color extends AppCompatActivity implement
                 bannerShimmer.setVisibility(View.GONE);
             }
         });
-    }
-
-    /**
-     * Returns null if loadBannerAd never ran. Its only caller is a listener created inside
-     * loadBannerAd after the field is set.
-     */
-    private static FrameLayout getAdViewContainer(Electric_Screens_Multiple_color activity)
-    {
-        return activity.adViewContainer;
     }
 
     /**

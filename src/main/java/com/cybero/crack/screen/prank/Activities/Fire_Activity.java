@@ -250,9 +250,7 @@ public class Fire_Activity extends AppCompatActivity implements View.OnClickList
     {
         if (My_Application.remoteConfig != null)
         {
-            boolean remoteConfig = My_Application.remoteConfig.getBoolean("show_ad_back_pressed_fire_act");
-
-            if (remoteConfig)
+            if (My_Application.remoteConfig.getBoolean("show_ad_back_pressed_fire_act"))
             {
                 AdManager.getInstance().showInterstitialAd(Fire_Activity.this, new AdCallback()
                 {
@@ -357,9 +355,7 @@ public class Fire_Activity extends AppCompatActivity implements View.OnClickList
                         // an interstitial shows first follows the same precedence as back.
                         if (My_Application.remoteConfig != null)
                         {
-                            boolean remoteConfig = My_Application.remoteConfig.getBoolean("show_ad_onclick_fire_touch_btn");
-
-                            if (remoteConfig)
+                            if (My_Application.remoteConfig.getBoolean("show_ad_onclick_fire_touch_btn"))
                             {
                                 AdManager.getInstance().showInterstitialAd(Fire_Activity.this, new AdCallback()
                                 {

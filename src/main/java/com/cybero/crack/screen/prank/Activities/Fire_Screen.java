@@ -74,13 +74,13 @@ public class Fire_Screen extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fire__screen);
-        imageLayout = (RelativeLayout) findViewById(R.id.imageLayout);
+        imageLayout = findViewById(R.id.imageLayout);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         this.screenHeight = metrics.heightPixels;
         this.screenWidth = metrics.widthPixels;
-        this.fireImageView = (ImageView) findViewById(R.id.fire_animation_imageview);
-        this.windImageView = (ImageView) findViewById(R.id.fire_wind_show);
+        this.fireImageView = findViewById(R.id.fire_animation_imageview);
+        this.windImageView = findViewById(R.id.fire_wind_show);
         this.fireSoundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
         this.windSoundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
         // load returns the real sound IDs, replacing the initial field values. Loading is
@@ -119,7 +119,6 @@ public class Fire_Screen extends AppCompatActivity {
                     }
                     Fire_Screen.this.addSmallFire();
                 }
-                event.getAction();
                 return true;
             }
         });
@@ -198,7 +197,7 @@ public class Fire_Screen extends AppCompatActivity {
         }
         // This is posted outside the try, so polling starts even if the monitor's start throws
         // IllegalStateException.
-        this.handler.postDelayed(this.monitorTask, (long) monitorDelay);
+        this.handler.postDelayed(this.monitorTask, monitorDelay);
     }
 
     private void stopMonitoring() {
@@ -333,8 +332,8 @@ public class Fire_Screen extends AppCompatActivity {
                 // The random range is cut a second time. With a width of 972 the bound is 972 - 97
                 // = 875, so touchX falls in 0..874. The height works the same way: 1536 - 307 =
                 // 1229.
-                Fire_Screen.this.touchX = Fire_Screen.this.randomX.nextInt(Fire_Screen.this.screenWidth - (Fire_Screen.this.screenWidth / 10)) + 0;
-                Fire_Screen.this.touchY = Fire_Screen.this.randomY.nextInt(Fire_Screen.this.screenHeight - (Fire_Screen.this.screenHeight / 5)) + 0;
+                Fire_Screen.this.touchX = Fire_Screen.this.randomX.nextInt(Fire_Screen.this.screenWidth - (Fire_Screen.this.screenWidth / 10));
+                Fire_Screen.this.touchY = Fire_Screen.this.randomY.nextInt(Fire_Screen.this.screenHeight - (Fire_Screen.this.screenHeight / 5));
                 if (!Fire_Screen.this.monitoring) {
                     Fire_Screen.this.timer.cancel();
                     Fire_Screen.this.timer = new Timer();
@@ -365,7 +364,7 @@ public class Fire_Screen extends AppCompatActivity {
             }
             // The task always reposts itself, even when the sample was quiet. Only stopMonitoring
             // removes it.
-            Fire_Screen.this.handler.postDelayed(Fire_Screen.this.monitorTask, (long) Fire_Screen.monitorDelay);
+            Fire_Screen.this.handler.postDelayed(Fire_Screen.this.monitorTask, Fire_Screen.monitorDelay);
         }
     };
 

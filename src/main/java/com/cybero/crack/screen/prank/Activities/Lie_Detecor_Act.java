@@ -57,7 +57,6 @@ public class Lie_Detecor_Act extends AppCompatActivity {
         detectorState.countDownTimer = new CountDownTimer(4000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                long seconds = millisUntilFinished / 1000;
             }
 
             @Override

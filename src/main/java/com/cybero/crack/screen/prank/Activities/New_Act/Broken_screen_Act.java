@@ -62,11 +62,10 @@ public class Broken_screen_Act extends AppCompatActivity implements View.OnClick
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         float widthPixels = outMetrics.widthPixels;
-        float adWidthPixels = widthPixels;
         float density = outMetrics.density;
         // Ad width in dp is the full screen width divided by density, truncated. For example, 1080
         // px at density 2.625 gives 411.
-        int adWidth = (int) (adWidthPixels / density);
+        int adWidth = (int) (widthPixels / density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
@@ -342,7 +341,7 @@ public class Broken_screen_Act extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         // A window feature must be requested before setContentView; requesting it after content is
         // added throws.
-        Broken_screen_Act.this.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_broken_screen);
 
