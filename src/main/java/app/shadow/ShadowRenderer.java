@@ -109,9 +109,9 @@ public class ShadowRenderer {
     cornerStops[1] = mainStopCenter;
     cornerStops[2] = mainStopCenter + ((1 - mainStopCenter) / 2);
 
-    final RadialGradient cx = new RadialGradient(bounds.centerX(), bounds.centerY(),
+    final RadialGradient cornerShader = new RadialGradient(bounds.centerX(), bounds.centerY(),
         radiusF, cornerColors, cornerStops, Shader.TileMode.CLAMP);
-    cornerPaint.setShader(cx);
+    cornerPaint.setShader(cornerShader);
 
     canvas.save();
     canvas.concat(transform);

@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private static void handlePermissionResult(ContinueResult<Boolean> result) {
         if (result.isSuccess()) {
-            boolean isRequired = result.getData();
+            boolean accepted = result.getData();
         }
     }
 
@@ -238,15 +238,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                     dialog.dismiss();
                 } else {
-                    String applicationPackageNamer = getPackageName();
+                    String appPackageName = getPackageName();
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri
                                 .parse("market://details?id="
-                                        + applicationPackageNamer)));
+                                        + appPackageName)));
                     } catch (ActivityNotFoundException anfe) {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri
                                 .parse("http://play.google.com/store/apps/details?id="
-                                        + applicationPackageNamer)));
+                                        + appPackageName)));
                     }
                     dialog.dismiss();
                 }

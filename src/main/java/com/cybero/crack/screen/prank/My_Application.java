@@ -14,7 +14,7 @@ import com.onesignal.OneSignal;
 public class My_Application extends Application {
     public static My_Application instance;
     public static FirebaseRemoteConfig remoteConfig;
-    public static Boolean enabledFlag;
+    public static Boolean splaishOpened;
 
 
     /**
@@ -24,11 +24,11 @@ public class My_Application extends Application {
         return instance;
     }
 
-    private static void handleConsentResult(ContinueResult<Boolean> result) {
+    private static void handlePermissionResult(ContinueResult<Boolean> result) {
         if (result.isSuccess()) {
-            Boolean isRequired = result.getData();
+            Boolean accepted = result.getData();
             // Boolean.TRUE.equals treats missing data as false.
-            if (Boolean.TRUE.equals(isRequired)) {
+            if (Boolean.TRUE.equals(accepted)) {
             }
         }
     }
@@ -49,7 +49,7 @@ public class My_Application extends Application {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             OneSignal.getNotifications()
-                    .requestPermission(true, Continue.with(result -> My_Application.handleConsentResult(result)));
+                    .requestPermission(true, Continue.with(result -> My_Application.handlePermissionResult(result)));
         }
     }
 

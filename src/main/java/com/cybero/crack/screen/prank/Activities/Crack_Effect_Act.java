@@ -441,9 +441,9 @@ public class Crack_Effect_Act extends AppCompatActivity implements View.OnClickL
         final AlertDialog.Builder builder = new AlertDialog.Builder(Crack_Effect_Act.this);
         final AlertDialog dialog = builder.create();
         LayoutInflater inflater = LayoutInflater.from(this);
-        View specialView = inflater.inflate(R.layout.remove_effect_dialoug_guide, findViewById(R.id.sms_dialog_root_element));
-        specialView.setMinimumWidth(100);
-        dialog.setView(specialView);
+        View guideView = inflater.inflate(R.layout.remove_effect_dialoug_guide, findViewById(R.id.sms_dialog_root_element));
+        guideView.setMinimumWidth(100);
+        dialog.setView(guideView);
         // A transparent window background lets the inflated layout's own shape show. Any exception
         // is ignored, so the dialog still opens.
         try {
@@ -451,8 +451,8 @@ public class Crack_Effect_Act extends AppCompatActivity implements View.OnClickL
         } catch (Exception ignored) {
         }
         dialog.show();
-        TextView okText = specialView.findViewById(R.id.ok_got_it);
-        CheckBox checkBox = specialView.findViewById(R.id.dont_show_again);
+        TextView okText = guideView.findViewById(R.id.ok_got_it);
+        CheckBox checkBox = guideView.findViewById(R.id.dont_show_again);
 
         // The pref is written on every toggle, so unchecking brings the guide back. The choice is
         // kept even if the dialog is closed without pressing OK.

@@ -440,8 +440,8 @@ public class Fire_Activity extends AppCompatActivity implements View.OnClickList
         // first. On a grant, Fire_Screen opens and this activity finishes, without going home. On
         // a denial the dialog shows again.
         if (requestCode == 200) {
-            boolean RECORD_AUDIO = (grantResults.length > 0) && grantResults[0] == PackageManager.PERMISSION_GRANTED;
-            if (RECORD_AUDIO)
+            boolean audioGranted = (grantResults.length > 0) && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            if (audioGranted)
             {
                 AppUiHelper.getInstance().putBooleanPref(getResources().getString(R.string.fire_touch_pref), false, Fire_Activity.this);
                 startActivity(new Intent(Fire_Activity.this, Fire_Screen.class));

@@ -274,13 +274,13 @@ public class Fire_Screen extends AppCompatActivity {
         if (this.fireCount < 10) {
             this.fireCount++;
             ImageView fireImage = new ImageView(this);
-            RelativeLayout.LayoutParams puzzleLayout = new RelativeLayout.LayoutParams(200, 300);
+            RelativeLayout.LayoutParams flameParams = new RelativeLayout.LayoutParams(200, 300);
             fireImage.setScaleType(ImageView.ScaleType.MATRIX);
             fireImage.setId(1);
             // The 200x300 flame is centred horizontally on the touch (left = touchX - 100). Its
             // top edge is 200 above the touch, so the touch point sits two thirds of the way down
             // the image.
-            puzzleLayout.setMargins(this.touchX - 100, this.touchY - 200, (this.screenWidth - this.touchX) - 100, (this.screenHeight - this.touchY) - 100);
+            flameParams.setMargins(this.touchX - 100, this.touchY - 200, (this.screenWidth - this.touchX) - 100, (this.screenHeight - this.touchY) - 100);
             try {
                 fireImage.setBackgroundResource(R.drawable.small_fire_aniamtion);
             } catch (OutOfMemoryError e) {
@@ -288,7 +288,7 @@ public class Fire_Screen extends AppCompatActivity {
             }
             this.smallFireAnimation = (AnimationDrawable) fireImage.getBackground();
             this.smallFireAnimation.start();
-            this.imageLayout.addView(fireImage, puzzleLayout);
+            this.imageLayout.addView(fireImage, flameParams);
         } else if (this.fireCount >= 10) {
             this.imageLayout.removeAllViews();
             this.fireCount = 0;

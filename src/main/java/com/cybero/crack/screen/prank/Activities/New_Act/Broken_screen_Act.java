@@ -170,7 +170,7 @@ public class Broken_screen_Act extends AppCompatActivity implements View.OnClick
                 // after that activity has been started.
                 view.setEnabled(false);
 
-                Animation.AnimationListener animationListener1 = new Animation.AnimationListener() {
+                Animation.AnimationListener touchAnimationListener = new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
 
@@ -243,14 +243,14 @@ public class Broken_screen_Act extends AppCompatActivity implements View.OnClick
                 // clickAnimation is shared by all three buttons and holds one listener at a time,
                 // so the listener must be set right before each start. Setting it afterwards would
                 // run the previous button's action when the animation ends.
-                clickAnimation.setAnimationListener(animationListener1);
+                clickAnimation.setAnimationListener(touchAnimationListener);
                 view.startAnimation(clickAnimation);
                 break;
 
             case R.id.crack_shake:
 
                 view.setEnabled(false);
-                Animation.AnimationListener animationListener2 = new Animation.AnimationListener() {
+                Animation.AnimationListener shakeAnimationListener = new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
 
@@ -304,7 +304,7 @@ public class Broken_screen_Act extends AppCompatActivity implements View.OnClick
                     }
                 };
 
-                clickAnimation.setAnimationListener(animationListener2);
+                clickAnimation.setAnimationListener(shakeAnimationListener);
                 view.startAnimation(clickAnimation);
                 break;
 

@@ -23,6 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.ump.ConsentDebugSettings;
+import com.google.android.ump.ConsentForm;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.FormError;
@@ -39,7 +40,7 @@ public class Pre_Splaish_Act extends AppCompatActivity {
 
     // Splaish is opened once both the remote config fetch and the splash ad have finished.
     Boolean adFinished = Boolean.FALSE, configFetched = Boolean.FALSE;
-    private ConsentInformation consentForm;
+    private ConsentInformation consentInformation;
     private AtomicBoolean splashStarted = new AtomicBoolean(false);
 
     private void fetchRemoteConfig() {
@@ -114,7 +115,7 @@ public class Pre_Splaish_Act extends AppCompatActivity {
                 if (Pre_Splaish_Act.this.adFinished) {
                     // Marks the launch as done, so a later onSplashAdClosed returns instead of
                     // opening Splaish a second time.
-                    My_Application.enabledFlag = configFetched;
+                    My_Application.splaishOpened = configFetched;
                     startActivity(new Intent(Pre_Splaish_Act.this, Splaish.class));
                     finish();
                 }
@@ -123,15 +124,15 @@ public class Pre_Splaish_Act extends AppCompatActivity {
     }
 
     /**
-     * Whichever of the config fetch and the splash ad finishes second opens Splaish. enabledFlag
+     * Whichever of the config fetch and the splash ad finishes second opens Splaish. splaishOpened
      * stops a second launch when the config callback has already opened it.
      */
     private void onSplashAdClosed(boolean isShowed) {
         adFinished = Boolean.TRUE;
         if (configFetched) {
-            if (My_Application.enabledFlag)
+            if (My_Application.splaishOpened)
                 return;
-            My_Application.enabledFlag = adFinished;
+            My_Application.splaishOpened = adFinished;
             startActivity(new Intent(Pre_Splaish_Act.this, Splaish.class));
             finish();
         }
@@ -150,8 +151,8 @@ public class Pre_Splaish_Act extends AppCompatActivity {
                 .setTagForUnderAgeOfConsent(false)
                 .build();
 
-        consentForm = UserMessagingPlatform.getConsentInformation(Pre_Splaish_Act.this);
-        consentForm.requestConsentInfoUpdate(
+        consentInformation = UserMessagingPlatform.getConsentInformation(Pre_Splaish_Act.this);
+        consentInformation.requestConsentInfoUpdate(
                 Pre_Splaish_Act.this,
                 params,
                 new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
@@ -159,13 +160,13 @@ public class Pre_Splaish_Act extends AppCompatActivity {
                     public void onConsentInfoUpdateSuccess() {
                         UserMessagingPlatform.loadAndShowConsentFormIfRequired(
                                 Pre_Splaish_Act.this,
-                                new com.google.android.ump.ConsentForm.OnConsentFormDismissedListener() {
+                                new ConsentForm.OnConsentFormDismissedListener() {
                                     @Override
                                     public void onConsentFormDismissed(FormError loadAndShowError) {
                                         // The splash ad is requested only when canRequestAds()
                                         // holds after the form flow ends. Otherwise the ad phase
                                         // ends here with no ad.
-                                        if (consentForm.canRequestAds()) {
+                                        if (consentInformation.canRequestAds()) {
                                             showSplashAd();
                                         } else {
                                             onSplashAdClosed(false);
@@ -208,7 +209,7 @@ public class Pre_Splaish_Act extends AppCompatActivity {
         setContentView(R.layout.activity_pre_splaish);
         // Reset on every creation, before any async work starts, so a launch flag left over from
         // an earlier run cannot suppress this one.
-        My_Application.enabledFlag = Boolean.FALSE;
+        My_Application.splaishOpened = Boolean.FALSE;
         FirebaseApp.initializeApp(this);
         if (AdManager.getInstance() != null) {
             AdManager.getInstance().loadInterstitialAd();

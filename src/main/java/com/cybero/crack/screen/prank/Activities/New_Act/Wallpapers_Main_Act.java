@@ -25,6 +25,8 @@ import com.cybero.crack.screen.prank.Activities.Choose_Act;
 import com.cybero.crack.screen.prank.My_Application;
 import com.cybero.crack.screen.prank.broken.glass.R;
 
+import ads.AdCallback;
+import ads.AdManager;
 import app.welveza.AppUiHelper;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -124,7 +126,7 @@ public class Wallpapers_Main_Act extends AppCompatActivity implements View.OnCli
                 .addOnCompleteListener(new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(Task<Boolean> task) {
-                        // The strings are stored only when task.o() is true. Otherwise the
+                        // The strings are stored only when task.isSuccessful() is true. Otherwise the
                         // preferences stay empty and the next onResume fetches again.
                         if (task.isSuccessful()) {
                             String wallpapersJson = My_Application.remoteConfig.getString("wallpapers_array");
@@ -190,7 +192,7 @@ public class Wallpapers_Main_Act extends AppCompatActivity implements View.OnCli
         // Back always opens Choose_Act and finishes this screen, instead of returning to whatever
         // is below on the stack. The ad preference defaults to true.
         if (AppUiHelper.getInstance().getBooleanPref(getResources().getString(R.string.show_ad_on_wallpaper_main_act_back_pressed_pref), true, this)) {
-            ads.AdManager.getInstance().showInterstitialAd(Wallpapers_Main_Act.this, new ads.AdCallback() {
+            AdManager.getInstance().showInterstitialAd(Wallpapers_Main_Act.this, new AdCallback() {
                 @Override
                 public void onAdFinished(boolean adShown) {
                     startActivity(new Intent(Wallpapers_Main_Act.this, Choose_Act.class));
@@ -200,7 +202,7 @@ public class Wallpapers_Main_Act extends AppCompatActivity implements View.OnCli
         } else {
             // With the ad turned off, an interstitial is still loaded so one is ready for the next
             // screen that shows ads.
-            ads.AdManager.getInstance().loadInterstitialAd();
+            AdManager.getInstance().loadInterstitialAd();
             startActivity(new Intent(Wallpapers_Main_Act.this, Choose_Act.class));
             finish();
         }
@@ -224,8 +226,8 @@ public class Wallpapers_Main_Act extends AppCompatActivity implements View.OnCli
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     if (AppUiHelper.getInstance().getBooleanPref(getResources().getString(R.string.show_ad_on_wallpaper_main_act_back_pressed_pref), true, Wallpapers_Main_Act.this)) {
-                        ads.AdManager.getInstance().showInterstitialAd(Wallpapers_Main_Act.this,
-                                new ads.AdCallback() {
+                        AdManager.getInstance().showInterstitialAd(Wallpapers_Main_Act.this,
+                                new AdCallback() {
                                     @Override
                                     public void onAdFinished(boolean adShown) {
                                         onBackPressed();
@@ -233,7 +235,7 @@ public class Wallpapers_Main_Act extends AppCompatActivity implements View.OnCli
                                     }
                                 });
                     } else {
-                        ads.AdManager.getInstance().loadInterstitialAd();
+                        AdManager.getInstance().loadInterstitialAd();
                         onBackPressed();
                     }
                 }
@@ -262,8 +264,8 @@ public class Wallpapers_Main_Act extends AppCompatActivity implements View.OnCli
                         brokenWallpapersButton.setEnabled(true);
                     } else {
                         if (AppUiHelper.getInstance().getBooleanPref(getResources().getString(R.string.show_ad_on_broken_wallpaper_btn_pref), true, Wallpapers_Main_Act.this)) {
-                            ads.AdManager.getInstance().showInterstitialAd(Wallpapers_Main_Act.this,
-                                    new ads.AdCallback() {
+                            AdManager.getInstance().showInterstitialAd(Wallpapers_Main_Act.this,
+                                    new AdCallback() {
                                         @Override
                                         public void onAdFinished(boolean adShown) {
                                             // Broken_wallz = true makes Wallpaperz_ACT read
@@ -274,7 +276,7 @@ public class Wallpapers_Main_Act extends AppCompatActivity implements View.OnCli
                                         }
                                     });
                         } else {
-                            ads.AdManager.getInstance().loadInterstitialAd();
+                            AdManager.getInstance().loadInterstitialAd();
                             startActivity(new Intent(Wallpapers_Main_Act.this, Wallpaperz_ACT.class).putExtra("Broken_wallz", true));
                             brokenWallpapersButton.setEnabled(true);
                         }
@@ -301,8 +303,8 @@ public class Wallpapers_Main_Act extends AppCompatActivity implements View.OnCli
                         liveWallpapersButton.setEnabled(true);
                     } else {
                         if (AppUiHelper.getInstance().getBooleanPref(getResources().getString(R.string.show_ad_onlive_wallpaper_btn_pref), true, Wallpapers_Main_Act.this)) {
-                            ads.AdManager.getInstance().showInterstitialAd(Wallpapers_Main_Act.this,
-                                    new ads.AdCallback() {
+                            AdManager.getInstance().showInterstitialAd(Wallpapers_Main_Act.this,
+                                    new AdCallback() {
                                         @Override
                                         public void onAdFinished(boolean adShown) {
                                             startActivity(new Intent(Wallpapers_Main_Act.this, Wallpaperz_ACT.class).putExtra("Broken_wallz", false));
@@ -310,7 +312,7 @@ public class Wallpapers_Main_Act extends AppCompatActivity implements View.OnCli
                                         }
                                     });
                         } else {
-                            ads.AdManager.getInstance().loadInterstitialAd();
+                            AdManager.getInstance().loadInterstitialAd();
                             startActivity(new Intent(Wallpapers_Main_Act.this, Wallpaperz_ACT.class).putExtra("Broken_wallz", false));
                             liveWallpapersButton.setEnabled(true);
                         }

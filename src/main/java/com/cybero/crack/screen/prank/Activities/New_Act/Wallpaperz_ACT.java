@@ -24,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bumptech.glide.Glide;
 import com.cybero.crack.screen.prank.broken.glass.R;
 
+import ads.AdManager;
 import app.welveza.AppUiHelper;
 
 import model.WallpaperItem;
@@ -72,7 +73,7 @@ public class Wallpaperz_ACT extends AppCompatActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
 
-        ads.AdManager.getInstance().loadInterstitialAd();
+        AdManager.getInstance().loadInterstitialAd();
     }
 
     private void setButtonListeners() {
@@ -150,8 +151,8 @@ public class Wallpaperz_ACT extends AppCompatActivity implements View.OnClickLis
 
                         // The pager position goes far past the list length. The modulo maps it
                         // back into range, e.g. with 5 wallpapers, position 12 gives index 2.
-                        String s = wallpapers.get(currentItem % wallpapers.size()).getPath();
-                        startActivity(new Intent(Wallpaperz_ACT.this, Wallpaper_show_Act.class).putExtra("wall_path", s));
+                        String wallPath = wallpapers.get(currentItem % wallpapers.size()).getPath();
+                        startActivity(new Intent(Wallpaperz_ACT.this, Wallpaper_show_Act.class).putExtra("wall_path", wallPath));
                         downloadButton.setEnabled(true);
                     }
 
