@@ -45,7 +45,7 @@ import java.util.Arrays;
 
 import app.welveza.AppUiHelper;
 
-/** Issue 6: the fire chooser (touch / blow, microphone permission) and Fire_Screen. */
+/** The fire chooser (touch / blow, microphone permission) and Fire_Screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FireTest {
     private final Application app = RuntimeEnvironment.getApplication();
