@@ -221,8 +221,8 @@ public class Crack_Effect_Act extends AppCompatActivity implements View.OnClickL
     private void onApplyClicked(View view) {
         // The page title, not the index, picks the style. Titles "1" to "11" from setupViewPager
         // match the cases below. A title with no case does nothing.
-        String position = pagerAdapter.getPageTitle(viewPager.getCurrentItem());
-        switch (position) {
+        String title = pagerAdapter.getPageTitle(viewPager.getCurrentItem());
+        switch (title) {
             case "1":
                 // The image id is saved before the guide check. The guide's OK button starts the
                 // service without writing it, so it depends on this value already being stored.
