@@ -126,7 +126,7 @@ public class Wallpapers_Main_Act extends AppCompatActivity implements View.OnCli
                 .addOnCompleteListener(new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(Task<Boolean> task) {
-                        // The strings are stored only when task.isSuccessful() is true. Otherwise the
+                        // The strings are stored only when the task succeeds. Otherwise the
                         // preferences stay empty and the next onResume fetches again.
                         if (task.isSuccessful()) {
                             String wallpapersJson = My_Application.remoteConfig.getString("wallpapers_array");
